@@ -1,0 +1,18 @@
+package com.gartetia.taxi.core;
+
+public final class R {
+	public static final class drawable {
+		public static final int ic_launcher = 0x7f020000;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 0x7f0a0000;
+
+        public static final int AppTheme = 0x7f0a0001;
+
+    }
+
+    public static final class string {
+    	public static final int core_app_name = 0x7f09000f;
+    }
+}

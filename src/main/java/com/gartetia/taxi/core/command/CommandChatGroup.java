@@ -1,0 +1,134 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.djentity.CEChatGroup;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 代驾交流群
+ *
+ */
+public class CommandChatGroup extends CommandBase {
+	private final String TAG = this.getClass().getSimpleName();
+	private final String COMMAND_TYPE = "chat_group";
+	private final int COMMAND_EVT_TYPE = 200002;
+	
+	public CommandChatGroup() {
+		super();
+	}
+	
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		// Stays 8001 only if a throwable that is not an Exception escapes the try.
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		try {
+			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+			// Entries with empty values are dropped, and the defaults and "type" come first.
+			if (a_params != null) {
+                Set<String> keys = a_params.keySet();
+                for (Iterator i = keys.iterator(); i.hasNext();) {
+                    Object key = i.next();
+                    Object value = a_params.get(key);
+                    String str_key = key.toString();
+                    String str_value = value.toString();
+                     if(str_value!=null && str_value.length()>0){
+                     			m_params.add(new BasicNameValuePair(str_key, str_value));
+                     }
+                }
+            }      
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));  
+			HttpClient httpclient = new DefaultHttpClient();            
+			// No timeouts are set here, so the client's defaults apply.
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + result);
+				try {
+					parse(result);
+				} catch (Exception e) {
+					// Parse failures, including a missing "groups" object, map to 7003.
+					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			} else {
+				// Any HTTP status other than 200 maps to 7001.
+				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+		} catch (Exception e) {
+			// Exceptions before a response is read map to 7002.
+			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
+			m_cmsg.mEventCode = 7002;
+		}finally{
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+	
+	public void parse(String json) throws JSONException, MalformedURLException, ParseException{
+		boolean state = false;
+		int code = 0;
+		JSONObject jo = new JSONObject(json);
+		if (jo != null) {
+			// "error" is read first, so a success body without it still ends as 7003.
+			m_cmsg.mEventMsg = jo.getString("error");
+			code = jo.getInt("code");
+			if(code == 200){
+				
+				HashMap<String, CEChatGroup> groupChatGroupMap = new HashMap<String, CEChatGroup>();
+				
+				// On code 200 "groups" must be a JSON object; an array or a missing key throws.
+				JSONObject groupJOList = jo.getJSONObject("groups");
+				// Each key is a group id whose value must itself be an object; the HashMap keeps
+				// no order.
+				Iterator<String> iter = groupJOList.keys();
+		        while (iter.hasNext()) 
+		        {
+		           String groupId= iter.next();    
+		           JSONObject infoJO = groupJOList.getJSONObject(groupId);
+		           CEChatGroup chatGroup = new CEChatGroup();
+		           chatGroup.initWithJson(infoJO);
+		           groupChatGroupMap.put(groupId, chatGroup);
+		        }	
+		        // The map can be empty when "groups" is an empty object.
+		        m_cmsg.mEventObject = groupChatGroupMap;
+		        
+		        
+				m_cmsg.mEventCode = 200;
+				state = true;
+			}else {
+				m_cmsg.mEventMsg = jo.getString("error");
+			}
+		}
+		// For non-200 codes the server's code is passed on and no event object is set.
+		if(!state){
+			m_cmsg.mEventCode = code;
+		}	
+	}
+	
+}

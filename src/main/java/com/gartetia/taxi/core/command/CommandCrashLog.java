@@ -1,0 +1,142 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.djentity.CECostPrice;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Random;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommandCrashLog extends CommandBase {
+	// 类名变量（调试使用）
+	private final String TAG = this.getClass().getSimpleName();
+	// 类型变量
+	private final String COMMAND_TYPE = "crash_log";
+	private final int COMMAND_EVT_TYPE = 446;
+
+	@Override
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
+			HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		// 8001 is only a starting value. Every path below that ends normally or by an Exception
+		// replaces it.
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+		// The query suffix only varies the URL. Math.abs(Integer.MIN_VALUE) stays negative, so it
+		// can rarely read "?-2147483648".
+		try {
+			// 随机数参数避免缓存
+			HttpPost httpRequest = new HttpPost("https://m.api.example/api/data.php" + "?"
+					+ Math.abs(new Random().nextInt()));
+
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+			// Parameters with empty values are not sent. They follow "type" in HashMap order.
+			if (a_params != null) {
+				Iterator<String> it = a_params.keySet().iterator();
+
+				while (it.hasNext()) {
+					Object key = it.next();
+					Object value = a_params.get(key);
+					String str_key = key.toString();
+					String str_value = value.toString();
+					if (str_value != null && str_value.length() > 0) {
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+
+			// 发出HTTP request
+			HttpClient httpclient = new DefaultHttpClient();
+
+			// 设置超时时间
+			httpclient.getParams().setParameter(
+					CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+			// Connect and read timeouts are both 5000 ms. Either one throws and ends as 7002.
+			httpclient.getParams().setParameter(
+					CoreConnectionPNames.SO_TIMEOUT, 5000);
+
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+
+			// 取得HTTP response
+			// 若状态码为200 ok
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + result);
+
+				// Parse failures stay at 7003 here rather than reaching the outer 7002.
+				try {
+					parse(result);
+				} catch (Exception e) {
+					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			} else {
+				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+		} catch (Exception e) {
+			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
+			m_cmsg.mEventCode = 7002;
+		} finally {
+			// The listener is called once per call, on success and on failure.
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+
+	@Override
+	public void parse(String jsonString) throws JSONException,
+			MalformedURLException, ParseException {
+
+		JSONObject jsonObject = new JSONObject(jsonString);
+		int code = 0;
+		CECostPrice cost = new CECostPrice();
+
+		if (jsonObject != null) {
+			// A missing "error" or "code" field throws, and excute turns that into 7003.
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			code = jsonObject.getInt("code");
+
+			if (code == 200) {
+				// On 200, a missing or non-object "prices" throws and the result becomes 7003.
+				JSONObject jsonObject2 = jsonObject.getJSONObject("prices");
+				cost.initWithJson(jsonObject2);
+				m_cmsg.mEventObject = cost;
+				m_cmsg.mEventCode = 200;
+
+			} else {
+				m_cmsg.mEventMsg = jsonObject.getString("error");
+			}
+
+		}
+
+		// Any code other than 200 is reported unchanged, with no event object.
+		if (code != 200) {
+			m_cmsg.mEventCode = code;
+		}
+
+	}
+}

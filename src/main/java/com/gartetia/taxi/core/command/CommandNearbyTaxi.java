@@ -1,0 +1,154 @@
+package com.gartetia.taxi.core.command;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.entity.CEPartnerInfo;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests "nearby_taxi" and delivers a List of CEPartnerInfo with event type 204.
+ */
+public class CommandNearbyTaxi extends CommandBase {
+	private final String TAG = getClass().getSimpleName();
+	private final String COMMAND_TYPE = "nearby_taxi";
+	private final int COMMAND_EVT_TYPE = 204;
+
+	public CommandNearbyTaxi() {
+		;
+	}
+
+	public void excute(final CoreMsgListener a_delegate,
+			final CoreData a_coredata, final HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+		try {
+			HttpPost httpRequest = new HttpPost("https://api.taxi.example/api/data.php");
+			// Post运行传送变量必须用NameValuePair[]数组储存
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+
+			if (null != a_params) {
+				Object akey;
+				Object avalue;
+				String str_key;
+				String str_value;
+				for (Iterator iter = a_params.keySet().iterator(); iter
+						.hasNext();) {
+					akey = iter.next();
+					avalue = a_params.get(akey);
+					str_key = akey.toString();
+					str_value = avalue.toString();
+
+					// Empty values are not added to the form.
+					if (null != str_value && str_value.length() > 0) {
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+
+			final HttpEntity entity = new UrlEncodedFormEntity(m_params,
+					HTTP.UTF_8);
+			httpRequest.setEntity(entity);
+			// 第四步：使用execute方法发送HTTP Post请求，并返回HttpResponse对象
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// 第五步：status为200表示获得成功，并把他解析成String返回
+				String result = EntityUtils
+						.toString(httpResponse.getEntity());
+				// Errors while parsing map to 7003; errors while sending or reading the body map
+				// to 7002 in the outer catch.
+				try {
+					parse(result);
+				} catch (Exception e) {
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			} else {
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+
+		} catch (Exception e) {
+			// 网络连接失败
+			m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+		} finally {
+			// The listener receives exactly one message per call.
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+
+	public void parse(final String a_senContent) throws JSONException,
+			MalformedURLException, ParseException {
+		int error_code = 0;
+		final JSONObject jsonObject = new JSONObject(a_senContent);
+		if (null != jsonObject) {
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			error_code = jsonObject.getInt("code");
+			if (error_code == 200) {
+				// The success code is set before the array is read; if reading then throws, excute
+				// overwrites it with 7003.
+				m_cmsg.mEventCode = 200;
+
+				// "partner" is read as a string and parsed again as an array: an empty string
+				// gives a null event object, while "[]" gives an empty list.
+				String dataArrayString = jsonObject.getString("partner");
+				List<CEPartnerInfo> arrTaxi = null;
+				if (0 < dataArrayString.length()) {
+					final JSONArray dataArray = new JSONArray(dataArrayString);
+
+					arrTaxi = new ArrayList<CEPartnerInfo>();
+					final int cnt = dataArray.length();
+					if (0 < cnt) {
+						for (int i = 0; i < cnt; i++) {
+							final CEPartnerInfo data = new CEPartnerInfo();
+							// Each array element fills both mPartner and mInfo from the same JSON
+							// object.
+							data.mPartner.initWithJson(dataArray
+									.getJSONObject(i));
+							data.mInfo.initWithJson(dataArray.getJSONObject(i));
+							arrTaxi.add(data);
+						}
+
+					}
+				}
+				m_cmsg.mEventObject = arrTaxi;
+
+			} else {
+				m_cmsg.mEventMsg = jsonObject.getString("error");
+			}
+		}
+
+		if (error_code != 200) {
+			m_cmsg.mEventCode = error_code;
+		}
+	}
+
+}

@@ -1,0 +1,144 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.djentity.CEDJParkingLot;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommandParkingLot extends CommandBase {
+
+	private final String TAG = this.getClass().getSimpleName();
+	private final String COMMAND_TYPE = "parking_lot";
+	private final int COMMAND_EVT_TYPE = 483;
+
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
+			HashMap<String, String> a_params) {
+
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		
+		String result = "";
+		
+		try {
+			HttpPost httpRequest = new HttpPost(
+					"https://m.service.example/api/data.php");
+			// 添加默认参数
+			addDefaultData(a_coredata);
+
+			// 添加类型和参数
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+			if (a_params != null) {
+				Set<?> keys = a_params.keySet();
+				for (Iterator<?> i = keys.iterator(); i.hasNext();) {
+					Object key = i.next();
+					Object value = a_params.get(key);
+					String str_key = key.toString();
+					String str_value = value.toString();
+					// Empty values are left out of the request.
+					if (str_value != null && str_value.length() > 0) {
+						m_params
+								.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+			
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+			HttpClient httpclient = new DefaultHttpClient();
+
+			// 超时设置
+			httpclient.getParams().setParameter(
+					"http.connection.timeout", 5000);
+			httpclient.getParams().setParameter(
+					"http.socket.timeout", 5000);
+			
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				// 得到响应实体
+				String strResult = EntityUtils
+						.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + strResult);
+				System.out.println(strResult);
+				try {
+					
+					result = strResult;
+					parse(result);
+				} catch (Exception e) {
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+
+			} else {
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+		} catch (Exception e) {
+			m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+			return;
+		} finally {
+			if (m_delegate != null) {
+				// result remains "" unless a 200 body was read; it is stored before parsing, so
+				// the listener gets the raw text even when the outcome is 7003.
+				m_cmsg.jsonStr = result;
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+
+	public void parse(String jsonString) throws JSONException,
+			MalformedURLException, ParseException {
+		JSONObject jsonObject = new JSONObject(jsonString);
+		int code = 0;
+		if (jsonObject != null) {
+			// getString and getInt throw when "error" or "code" is missing, which gives 7003.
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			code = jsonObject.getInt("code");
+			if (code == 200) {
+				m_cmsg.mEventCode = 200;
+				CEDJParkingLot parkingLot = null;
+				if (jsonObject.has("parking_lot")) {
+					// If "parking_lot" is not an object, optJSONObject returns null and is passed
+					// to initWithJson.
+					parkingLot = new CEDJParkingLot();
+					parkingLot.initWithJson(jsonObject
+							.optJSONObject("parking_lot"));
+				}
+				if (jsonObject.has("audit_status")) {
+					// When present, audit_status replaces the "error" text as the message for a
+					// 200 reply.
+					m_cmsg.mEventMsg = jsonObject.optString("audit_status"); // 审核状态的提示信息
+				}
+				// This is null when "parking_lot" is absent.
+				m_cmsg.mEventObject = parkingLot;
+
+			} else {
+				m_cmsg.mEventMsg = jsonObject.getString("error");
+			}
+		}
+		// Any server code other than 200 becomes the event code.
+		if (code != 200) {
+			m_cmsg.mEventCode = code;
+		}
+	}
+
+}

@@ -1,0 +1,127 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the "parking_manage" command and reports the result to the listener as event type 474. The
+ * report carries only a code, a message and the server time, with no result object.
+ */
+public class CommandParkingManage extends CommandBase{
+	private final String TAG = getClass().getSimpleName();
+	private final String COMMAND_TYPE = "parking_manage";
+	private final int COMMAND_EVT_TYPE = 474;
+	
+    public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		
+		HttpPost httpRequest;
+		try
+        {
+			httpRequest = new HttpPost("https://m.service.example/api/data.php");
+			// 参数
+			addDefaultData(a_coredata);
+			// This is added after the default fields and before the caller's entries. A caller
+			// "type" key is appended as a second pair rather than replacing this one.
+			m_params.add(new BasicNameValuePair("type" , COMMAND_TYPE));
+			if(null != a_params){
+				Iterator<String> iter = a_params.keySet().iterator();
+		        while (iter.hasNext()) {
+		            Object key = iter.next();
+		            Object val = a_params.get(key);
+		            String paramKey = key.toString();
+		            // Entries with null or empty values are dropped, so this method never sends an
+		            // empty field.
+		            if(null!=val){
+		            	String paramVal = val.toString();
+			            if(null!=paramVal&&paramVal.length()>0){
+			            	m_params.add(new BasicNameValuePair(paramKey , paramVal));
+			            }
+		            }
+		        }
+			}
+			
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+			HttpClient httpclient = new DefaultHttpClient();
+			// Both limits are 5000 ms, one for connecting and one for each socket read. A timeout
+			// ends in the outer catch as 7002.
+			httpclient.getParams().setParameter("http.connection.timeout", 5000);
+			httpclient.getParams().setParameter("http.socket.timeout", 5000);
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			// Any other HTTP status reports 7001 without reading the body.
+			if(httpResponse.getStatusLine().getStatusCode() == 200)
+            { 
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: "+result);
+				
+				try
+				{
+					parse(result);
+				}catch(Exception ex)
+				{
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+            }
+            else
+            {
+            	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				 m_cmsg.mEventCode = 7001;
+            }
+        }catch(Exception ex)
+        {
+        	m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+			
+        }finally
+        {
+        	// This runs on every path, so the listener hears exactly once per call, including
+        	// after 7001, 7002 or 7003.
+        	if(null!=m_delegate)m_delegate.onCoreMsg(m_cmsg);
+        }
+    }
+    
+    public void parse(String a_jsonstr) throws JSONException,MalformedURLException, ParseException{
+    	JSONObject data = new JSONObject(a_jsonstr);
+		int errorCode = 0;
+		if(null != data){
+			// "error" is read before "code", so a reply without it fails with 7003 even when code
+			// is 200.
+			m_cmsg.mEventMsg = data.getString("error");
+			errorCode = data.getInt("code");
+			if( errorCode == 200){
+				m_cmsg.mEventCode = errorCode;
+				// optLong yields 0 when "time" is absent.
+				m_cmsg.time = data.optLong("time");
+			}else{
+				m_cmsg.mEventCode = errorCode;
+				m_cmsg.mEventMsg = data.getString("error");
+			}
+		}
+		if(errorCode!=200){
+			m_cmsg.mEventCode = errorCode;
+		}
+		
+    }
+}

@@ -1,0 +1,144 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.djentity.CEDJParkingType;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads parking types with command "parking_types" as event 480. Success may carry a list of
+ * CEDJParkingType in mEventObject and a parking name in jsonStr.
+ */
+public class CommandParkingTypes extends CommandBase{
+	private final String TAG = getClass().getSimpleName();
+	private final String COMMAND_TYPE = "parking_types";
+	private final int COMMAND_EVT_TYPE = 480;
+	
+    public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		
+		HttpPost httpRequest;
+		try
+        {
+			httpRequest = new HttpPost("https://m.service.example/api/data.php");
+			// 参数
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type" , COMMAND_TYPE));
+			if(null != a_params){
+				Iterator<String> iter = a_params.keySet().iterator();
+		        while (iter.hasNext()) {
+		            Object key = iter.next();
+		            Object val = a_params.get(key);
+		            String paramKey = key.toString();
+		            // Null or empty values are skipped. Repeated keys are not merged with the
+		            // defaults or "type".
+		            if(null!=val){
+		            	String paramVal = val.toString();
+			            if(null!=paramVal&&paramVal.length()>0){
+			            	m_params.add(new BasicNameValuePair(paramKey , paramVal));
+			            }
+		            }
+		        }
+			}
+			
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+			HttpClient httpclient = new DefaultHttpClient();
+			httpclient.getParams().setParameter("http.connection.timeout", 5000);
+			httpclient.getParams().setParameter("http.socket.timeout", 5000);
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			// A non-200 status reports 7001 without reading the body.
+			if(httpResponse.getStatusLine().getStatusCode() == 200)
+            { 
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: "+result);
+				
+				try
+				{
+					parse(result);
+				}catch(Exception ex)
+				{
+					// This covers a "types" element that is not an object, as well as a missing
+					// "error" or "code".
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+            }
+            else
+            {
+            	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				 m_cmsg.mEventCode = 7001;
+            }
+        }catch(Exception ex)
+        {
+        	m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+			
+        }finally
+        {
+        	// This is the one report per call, sent whatever the outcome.
+        	if(null!=m_delegate)m_delegate.onCoreMsg(m_cmsg);
+        }
+    }
+    
+    public void parse(String a_jsonstr) throws JSONException,MalformedURLException, ParseException{
+    	JSONObject data = new JSONObject(a_jsonstr);
+		int errorCode = 0;
+		if(null != data){
+			// This is required even on success. Without it the whole reply becomes 7003.
+			m_cmsg.mEventMsg = data.getString("error");
+			errorCode = data.getInt("code");
+			if( errorCode == 200){
+
+				m_cmsg.mEventCode = errorCode;
+				ArrayList<CEDJParkingType> m_Results = new ArrayList<>();
+				// Without "types", mEventObject stays as the new CoreMsg left it. An empty array
+				// instead publishes an empty list.
+				if(data.has("types")){
+					JSONArray dataArray = data.getJSONArray("types");
+					for(int i = 0; i < dataArray.length(); i++) {
+						CEDJParkingType mm = new CEDJParkingType();
+						// getJSONObject throws for a non-object element. The parse then aborts,
+						// and the partial list is never published.
+						mm.initWithJson(dataArray.getJSONObject(i));
+						m_Results.add(mm);
+					}
+					m_cmsg.mEventObject = m_Results;
+				}
+				// parking_name
+				if(data.has("parking_name")){
+					// jsonStr is set only when the key exists. Otherwise it keeps the new
+					// CoreMsg's value.
+					m_cmsg.jsonStr = data.optString("parking_name");
+				}
+			}else{
+				m_cmsg.mEventCode = errorCode;
+				m_cmsg.mEventMsg = data.getString("error");
+			}
+		}
+		if(errorCode!=200){
+			m_cmsg.mEventCode = errorCode;
+		}
+    }
+}

@@ -1,0 +1,141 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.entity.CEPartner;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends "partner_login" and reports event type 301 with the logged-in CEPartner, whose token is
+ * taken from the reply.
+ */
+public class CommandPartnerLogin extends CommandBase {
+
+    private final String TAG = this.getClass().getSimpleName();
+    private final String COMMAND_TYPE = "partner_login";			//命令类型
+    private final int COMMAND_EVT_TYPE = 301;			//触发事件类型
+
+    public CommandPartnerLogin(){
+        super();
+    }
+    public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
+                       HashMap<String, String> a_params) {
+        m_delegate = a_delegate;
+        m_cmsg = new CoreMsg();
+        // 8001 reaches the listener only if an Error escapes; all other paths overwrite it.
+        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventType = COMMAND_EVT_TYPE;
+        try
+        {
+            HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
+            //使用pramsdata设定命令请求的参数
+
+            addDefaultData(a_coredata);
+            // The body order is defaults, "type", then the caller's pairs; a caller "type" adds a
+            // duplicate rather than overriding this one.
+            m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+
+            if(a_params!=null){
+                Iterator paramsIter=a_params.keySet().iterator();
+                while(paramsIter.hasNext())
+                {
+                    Object keyobject=paramsIter.next();
+                    Object valueobject=a_params.get(keyobject);
+                    String str_key = keyobject.toString();
+                    String str_value = valueobject.toString();
+                    // Empty values are not sent.
+                    if(str_value!=null && str_value.length()>0){
+                        m_params.add(new BasicNameValuePair(str_key, str_value));
+                    }
+                }
+            }
+
+            HttpEntity he = new UrlEncodedFormEntity(m_params, HTTP.UTF_8);
+            //设置HttpPost请求参数
+            httpRequest.setEntity(he);
+            HttpClient httpclient = new DefaultHttpClient();
+
+            HttpResponse httpResponse = httpclient.execute(httpRequest);
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+                //Get hold of the response entity
+                HttpEntity entity = httpResponse.getEntity();
+                String result = EntityUtils.toString(entity);
+                // Only the length is logged, since this body carries the uid stored as the token.
+                Log.e(TAG, "result: " + result.length() + " chars");
+                try {
+                    parse(result);
+                } catch (Exception e) {
+                    m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+                    m_cmsg.mEventCode = 7003;
+                }
+            }
+            else{
+                m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+                m_cmsg.mEventCode = 7001;
+            }
+        }catch(Exception e){
+            m_cmsg.mEventMsg = "网络连接失败";
+            m_cmsg.mEventCode = 7002;
+        }
+        finally
+        {
+            // The listener is called once on every path, on the calling thread.
+            if(m_delegate!=null)
+            {
+                m_delegate.onCoreMsg(m_cmsg);
+            }
+        }
+    }
+
+    @Override
+    public void parse(String a_str_json) throws JSONException, MalformedURLException, ParseException {
+        JSONObject jsonObject = new JSONObject(a_str_json);
+        int event_code = 0;
+        if (jsonObject != null)
+        {
+            CEPartner partner_data = new CEPartner();
+            m_cmsg.mEventMsg = jsonObject.getString("error");
+            event_code = jsonObject.getInt("code");
+            if(event_code == 200){
+
+                JSONObject dataObject = jsonObject.getJSONObject("partner");
+                partner_data.initWithJson(dataObject);
+                // The token comes from the top-level "uid", not from inside "partner"; if either
+                // is missing, parse throws and the result is 7003.
+                partner_data.mToken = jsonObject.getString("uid");
+
+                m_cmsg.mEventObject = partner_data;
+                // This is set only after the partner is fully built, so a half-parsed reply never
+                // reports 200.
+                m_cmsg.mEventCode = 200;
+            }
+            else{
+                m_cmsg.mEventMsg = jsonObject.getString("error");
+            }
+        }
+        if(event_code != 200){
+            m_cmsg.mEventCode = event_code;
+        }
+    }
+
+}

@@ -1,0 +1,162 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.entity.CECoupon;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//==============================================================================
+//====优惠券
+//==============================================================================
+//可以通过查询本设备的可用于支付的优惠券
+//==============================================================================
+public class CommandQueryCoupon extends CommandBase
+{
+	/**
+	 * Each command logs under its own class name, so responses in the log can be told apart.
+	 */
+	private final String TAG = this.getClass().getSimpleName();
+	
+	// 协议命令类型
+	private final String COMMAND_TYPE = "query_coupon";
+	// 协议中的命令码
+	private final int COMMAND_EVT_TYPE = 108;
+	
+	//==============================================================================
+	//====构造函数
+	//==============================================================================
+	public CommandQueryCoupon()
+	{
+		
+	}
+	
+	//==============================================================================
+	//====执行
+	//==============================================================================
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params)
+	{
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		// 8001 is the starting code. It reaches the listener only when the server answers code 200
+		// without a "coupon" entry, because every other path overwrites it.
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		try
+		{
+			//指定请求的服务器url,指向我们在服务器的php脚本文件
+			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
+			//将请求的参数包装成我们需要的格式
+			addDefaultData(a_coredata); //部分默认字段
+			// The type pair goes in after the default fields. A "type" key in a_params is sent as
+			// a second pair and does not replace it.
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE)); //协议类型
+			if (a_params != null) 
+			{
+				Iterator<String> ikeys = a_params.keySet().iterator();
+				while (ikeys.hasNext()) 
+				{
+					Object okey = ikeys.next();
+					Object ovalue = a_params.get(okey);
+					String str_key = okey.toString();
+					// A null value in a_params throws here and the whole request is reported as
+					// 7002. Empty values are dropped and never sent.
+					String str_value = ovalue.toString();
+					if(str_value != null && str_value.length() > 0)
+					{
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);			
+			// Any HTTP status other than 200 reports 7001 without reading the body.
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+			{
+		    	String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + result);
+				try
+				{
+					// Malformed JSON, a missing "error" or "code" field, or a "coupon" that is not
+					// an object all end up as 7003.
+					parse(result);
+				} 
+				catch (Exception e)
+				{
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			}
+			else
+			{
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+		    	m_cmsg.mEventCode = 7001;
+			}
+		}
+		catch (Exception e0)
+		{
+			m_cmsg.mEventMsg = "网络连接失败";
+	    	m_cmsg.mEventCode = 7002;
+		}
+		finally
+		{
+			//调用回调函数将结果输出
+			if(m_delegate != null)
+			{
+				// This runs on every path, so the listener gets exactly one message per call,
+				// after the blocking request has returned.
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+	
+	//==============================================================================
+	//====解析返回结果
+	//==============================================================================
+	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException
+	{
+		//使用json解析字符串
+		JSONObject jsonObject = new JSONObject(jsonString);
+		if(jsonObject != null)
+		{
+			JSONObject itemObject = null;
+			// "error" is required even on success. Without it parse throws.
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			int result = 0;
+			result = jsonObject.getInt("code");
+			if(result == HttpStatus.SC_OK && jsonObject.has("coupon"))
+			{
+				m_cmsg.mEventCode = 200;
+				CECoupon obj_data = null;
+				itemObject = jsonObject.getJSONObject("coupon");
+				obj_data = new CECoupon();
+				obj_data.initWithJson(itemObject);
+				m_cmsg.mEventObject = obj_data;
+			}
+			// A non-200 server code replaces the event code, so server codes and the local 7001 to
+			// 7003 share one field.
+			if(result != HttpStatus.SC_OK)
+			{
+				m_cmsg.mEventCode = result;
+			}
+		}
+	}
+}

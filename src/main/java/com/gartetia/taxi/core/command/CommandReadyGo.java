@@ -1,0 +1,152 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//==============================================================================
+//====准备上路
+//==============================================================================
+public class CommandReadyGo extends CommandBase
+{
+	private final String TAG = this.getClass().getSimpleName();
+	
+	// 协议命令类型
+	private final String COMMAND_TYPE = "ready_go";
+	// 协议中的命令码
+	private final int COMMAND_EVT_TYPE = 200004;
+	
+	//==============================================================================
+	//====构造函数
+	//==============================================================================
+	public CommandReadyGo()
+	{
+		
+	}
+	
+	//==============================================================================
+	//====执行
+	//==============================================================================
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params)
+	{
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		// Once the request is sent, 8001 is always replaced, either by 200, by the server code or
+		// by a local 7001 to 7003.
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		try
+		{
+			//指定请求的服务器url,指向我们在服务器的php脚本文件
+			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
+			//将请求的参数包装成我们需要的格式
+			addDefaultData(a_coredata); //部分默认字段
+			// This is added after the defaults. A duplicate "type" in a_params is sent alongside
+			// it, not instead of it.
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE)); //协议类型
+			if (a_params != null) 
+			{
+				Iterator<String> ikeys = a_params.keySet().iterator();
+				while (ikeys.hasNext()) 
+				{
+					Object okey = ikeys.next();
+					Object ovalue = a_params.get(okey);
+					String str_key = okey.toString();
+					// A null value in a_params throws and the call reports 7002. Empty strings are
+					// left out of the form.
+					String str_value = ovalue.toString();
+					if(str_value != null && str_value.length() > 0)
+					{
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);			
+			// Only HTTP 200 reaches parse. Anything else is 7001.
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+			{
+		    	String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + result);
+				try
+				{
+					// Missing "error" or "code", or invalid JSON, reports 7003.
+					parse(result);
+				} 
+				catch (Exception e)
+				{
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			}
+			else
+			{
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+		    	m_cmsg.mEventCode = 7001;
+			}
+		}
+		catch (Exception e0)
+		{
+			m_cmsg.mEventMsg = "网络连接失败";
+	    	m_cmsg.mEventCode = 7002;
+		}
+		finally
+		{
+			//调用回调函数将结果输出
+			if(m_delegate != null)
+			{
+				// The listener hears exactly once per call, after the network round trip.
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+	
+	//==============================================================================
+	//====解析返回结果
+	//==============================================================================
+	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException
+	{
+		//使用json解析字符串
+		JSONObject jsonObject = new JSONObject(jsonString);
+		if(jsonObject != null)
+		{
+			// The message is taken from "error" before the code is checked, so the field must be
+			// present even on success.
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			int result = 0;
+			result = jsonObject.getInt("code");
+			if(result == HttpStatus.SC_OK)
+			{
+				m_cmsg.mEventCode = 200;
+			}
+			else
+			{
+				m_cmsg.mEventMsg = jsonObject.getString("error");
+			}
+			if(result != HttpStatus.SC_OK)
+			{
+				// Failure codes from the server are passed on unchanged in mEventCode.
+				m_cmsg.mEventCode = result;
+			}
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Random;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a "throw_order" request and reports only the outcome code and the server message, with
+ * event type 450. No event object is attached.
+ */
+public class CommandThrowOrder extends CommandBase {
+	private final String TAG = getClass().getSimpleName();
+	
+	private final String COMMAND_TYPE = "throw_order";
+	private final int    COMMAND_EVT_TYPE = 450;
+	
+	public CommandThrowOrder(){}
+	
+	@Override
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
+			HashMap<String, String> a_params) {
+		
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		// Stays 8001 only if no path below replaces it.
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		
+		try {
+            // 地址后追加随机数，避免请求被缓存
+            String urlStr = "https://m.taxi-api.example/api/data.php"+"?"+String.valueOf(Math.abs(new Random().nextInt()));
+			HttpPost httpRequest = new HttpPost(urlStr);
+			addDefaultData(a_coredata);
+			// "type" is appended after the default data, so both travel in the same form body.
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+			
+			if(a_params != null) {
+				Iterator iter = a_params.keySet().iterator();
+				while (iter.hasNext()) {
+					Object key = iter.next();
+					Object val = a_params.get(key);
+					String keyStr = key.toString();
+					String valStr = val.toString();
+					// Empty values are dropped rather than sent as empty fields.
+					if (valStr!=null && valStr.length()>0) {
+						m_params.add(new BasicNameValuePair(keyStr, valStr));
+					}
+				}
+			}
+			/* 添加请求参数到请求对象*/
+	        httpRequest.setEntity(new UrlEncodedFormEntity(m_params,HTTP.UTF_8));   
+	        
+			HttpClient httpclient = new DefaultHttpClient();
+			// 5000 ms each for connecting and for reading. A timeout reaches the outer catch as
+			// 7002.
+			httpclient.getParams().setParameter("http.connection.timeout", 5000);//超时设置  
+			httpclient.getParams().setParameter("http.socket.timeout", 5000);//读取超时  
+			/* 发送请求并等待响应*/   
+	        HttpResponse httpResponse = httpclient.execute(httpRequest);  
+	        /*若状态码为200 ok*/  
+	        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+	        	/* 读返回数据*/   
+               String strResult = EntityUtils.toString(httpResponse.getEntity());
+               Log.e(TAG, "result: " + strResult );
+               try {
+               	// Malformed JSON, or a missing "error" or "code" key, is reported as 7003.
+               	parse(strResult);
+               }catch (Exception e) {
+  		    	m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
+  		    	m_cmsg.mEventCode = 7003;
+				}
+		    }  
+		    else{  
+		    	m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
+		    	m_cmsg.mEventCode = 7001;
+            }
+		}
+		catch (Exception e) {
+			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
+			m_cmsg.mEventCode = 7002;
+		}
+		finally{
+			// The delegate hears every outcome, success or failure.
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+	        }
+		}
+	}
+
+	@Override
+	public void parse(String jsonStr) throws JSONException,
+			MalformedURLException, ParseException {
+	    JSONObject result = new JSONObject(jsonStr);
+	    int code = 0;
+        if (result != null) {
+        	// The server's "error" text is kept as the message even when code is 200.
+        	m_cmsg.mEventMsg = result.getString("error");
+        	code = result.getInt("code");
+        	if (code == 200) {
+        		m_cmsg.mEventCode = 200;
+        	}
+        	else {
+        		m_cmsg.mEventMsg = result.getString("error");
+            }
+        }
+        // Non-200 server codes are passed through unchanged.
+        if  (code != 200) {
+        	m_cmsg.mEventCode = code;
+        }
+	}
+	
+
+}

@@ -1,0 +1,138 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the "user_verify" request and reports the outcome to the listener as one CoreMsg with
+ * event type 467.
+ */
+public class CommandUserVerify extends CommandBase {
+
+	private final String TAG = this.getClass().getSimpleName();
+	private final String COMMAND_TYPE = "user_verify";
+	private final int COMMAND_EVT_TYPE;
+
+	public CommandUserVerify() {
+		COMMAND_EVT_TYPE = 467;
+	}
+	
+	@Override
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		// Starting value only; every path below replaces it.
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+		try {
+
+			HttpPost httpRequest = new HttpPost("https://m.ridehail.example/api/data.php");
+
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+
+			// 请求参数
+			if (a_params != null) {
+				Set<String> m_keys = a_params.keySet();
+				Iterator<String> it = m_keys.iterator();
+				while (it.hasNext()) {
+					Object key = it.next();
+					Object value = a_params.get(key);
+					String str_key = key.toString();
+					if (value != null) {
+						String str_value = value.toString();
+						// Null and empty values are skipped, not sent as empty fields.
+						if (str_value != null && str_value.length() > 0) {
+							m_params.add(new BasicNameValuePair(str_key, str_value));
+						}
+					}
+				}
+			}
+
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
+
+			HttpClient httpclient = new DefaultHttpClient();
+			// Both limits are 5000 ms. A connect or read that exceeds them throws and is reported
+			// as 7002.
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + result);
+				try {
+					parse(result);
+				} catch (Exception e) {
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+
+			} else {
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+
+		} catch (Exception e) {
+			// Timeouts, connection, send or read failures all become 7002.
+			m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+		} finally {
+			// Runs on every path, so a non-null listener is called exactly once.
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+
+	@Override
+	public void parse(String jsonString) throws JSONException,
+			MalformedURLException, ParseException {
+		
+		JSONObject jsonObject = new JSONObject(jsonString);
+		int code = 0;
+		if (jsonObject != null) {
+			
+			// "error" is required even on success; a reply without it throws and becomes 7003.
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			code = jsonObject.getInt("code");
+			if (code == 200) {
+				m_cmsg.mEventCode = 200;
+				// optString yields "" when "user_id" is absent, so a 200 reply always carries a
+				// String, possibly empty.
+				m_cmsg.mEventObject = jsonObject.optString("user_id");
+			} else {
+				m_cmsg.mEventCode = code;
+				m_cmsg.mEventMsg = jsonObject.getString("error");
+			}
+		}
+		if (code != 200) {
+			m_cmsg.mEventCode = code;
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package com.gartetia.taxi.core.command.dj;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests a partner password with type "partner_getpassword". The result is reported as a CoreMsg
+ * with event type 411.
+ */
+public class CommandDJPartnerGetPassword extends CommandBase
+{
+    private final String TAG = getClass().getSimpleName();
+    private final String COMMAND_TYPE = "partner_getpassword";
+    private final int COMMAND_EVT_TYPE = 411;
+
+    /**
+     * Synchronous. The listener is invoked on the calling thread before return.
+     */
+    public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params)
+    {
+        m_delegate = a_delegate;
+        m_cmsg = new CoreMsg();
+        // Initial code. Success, a server code, 7001, 7002 or 7003 replaces it.
+        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+        try
+        {
+            String url = "https://m.service.example/api/data.php";
+            do
+            {
+                HttpPost httpRequest = new HttpPost(url);
+                addDefaultData(a_coredata);
+                // All commands share one URL, so "type" is what distinguishes this request.
+                m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+                if (a_params != null) {
+                    for (Object key : a_params.keySet()) {
+                        final Object value = a_params.get(key);
+                        final String str_key = key.toString();
+                        final String str_value = value.toString();
+                        // Empty values are omitted rather than sent blank. Field order depends on
+                        // HashMap iteration.
+                        if (str_value != null && str_value.length() > 0) {
+                            m_params.add(new BasicNameValuePair(str_key, str_value));
+                        }
+                    }
+                }
+
+                httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
+
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpResponse httpResponse = httpclient.execute(httpRequest);
+
+                // Only HTTP 200 bodies are parsed; every other status is 7001.
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+                {
+                    String result = EntityUtils.toString(httpResponse.getEntity());
+                    Log.e(TAG, "result: " + result);
+                    try {
+                        parse(result);
+                    } catch (Exception e2) {
+                        m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
+                        m_cmsg.mEventCode = 7003;
+                    }
+                }
+                else {
+                    m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
+                    m_cmsg.mEventCode = 7001;
+                }
+            } while (false);
+        }catch (Exception e) {
+            m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
+            m_cmsg.mEventCode = 7002;
+        }finally{
+            // Exactly one message per call reaches the listener, if there is one.
+            if(m_delegate != null)
+                m_delegate.onCoreMsg(m_cmsg);
+        }
+    }
+
+    /**
+     * Needs top-level "error" and "code". Unlike the other commands, success carries no data
+     * object, only code 200 and the server message.
+     */
+    public void parse(String jsonString) throws JSONException,MalformedURLException,ParseException {
+        JSONObject jsonObject = new JSONObject(jsonString);
+        int code = 0;
+        if (jsonObject != null)
+        {
+            m_cmsg.mEventMsg = jsonObject.getString("error");
+            code = jsonObject.getInt("code");
+            if (code == 200)
+            {
+                m_cmsg.mEventCode = 200;
+            }
+            else
+                m_cmsg.mEventMsg = jsonObject.getString("error");
+        }
+        // A non-200 server code is passed to the listener unchanged.
+        if (code != 200)
+        {
+            m_cmsg.mEventCode = code;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.gartetia.taxi.core.command.dj;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+import com.gartetia.taxi.core.djentity.CEDJDataBox;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a "price_template" request with event type 453. On success the CEDJDataBox carries only
+ * template_id.
+ */
+public class CommandDJPriceTemplate extends CommandBase{
+	private final String TAG = this.getClass().getSimpleName();
+	private final String COMMAND_TYPE = "price_template";
+	private final int COMMAND_EVT_TYPE = 453;
+	
+	public CommandDJPriceTemplate(){
+		
+	}
+	
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		// Every Exception path below replaces this placeholder, so 8001 survives only if an Error
+		// escapes the try.
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+	
+		try {
+			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
+
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type",COMMAND_TYPE));
+			
+			if(a_params != null) {
+				Set<String> keys = a_params.keySet();
+
+				Iterator<String> it = keys.iterator();
+				while (it.hasNext()) {
+					// Parameters are sent in HashMap order, which is unspecified. Empty values are
+					// skipped, and a null value ends as code 7002.
+					Object key = it.next();
+					Object val = a_params.get(key);
+					String str_key = key.toString();
+					String str_value = val.toString();
+					if (str_value != null && str_value.length() > 0)
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+				}
+
+			}
+
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// If reading the body fails, the outer catch reports it as 7002.
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: "+result);
+				try{
+					parse(result);
+				}
+				catch(Exception ex){
+					// Unparseable JSON, or an absent "code" or "error", is reported as 7003.
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+				
+				
+			} else {
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+
+		} catch (Exception e) {
+			m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+		}
+		finally{
+			// The delegate is always notified exactly once, after the synchronous request.
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+	
+	@Override
+	public void parse(String a_data) throws JSONException, MalformedURLException, ParseException {
+		JSONObject jsonCs = new JSONObject(a_data);
+		int code = 0;
+		CEDJDataBox box_data = new CEDJDataBox();
+		if (jsonCs != null){
+			code = jsonCs.getInt("code");
+			// The server's code is stored before branching, so any non-200 value reaches the
+			// delegate unchanged.
+			m_cmsg.mEventCode = code;
+			m_cmsg.mEventMsg = jsonCs.getString("error");
+
+			if(code == 200){
+				m_cmsg.mEventCode = code;
+				// optString returns "" for an absent key, so a 200 without template_id still
+				// succeeds, with an empty id.
+				box_data.template_id = jsonCs.optString("template_id");
+				m_cmsg.mEventObject = box_data;
+			}
+			else{
+				m_cmsg.mEventMsg = jsonCs.getString("error");	
+			}
+		}
+		
+		if(code != 200){
+			m_cmsg.mEventCode = code;
+		}
+	}
+}

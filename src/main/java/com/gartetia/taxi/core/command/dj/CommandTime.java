@@ -1,0 +1,113 @@
+package com.gartetia.taxi.core.command.dj;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+import com.gartetia.taxi.core.djentity.CEDJDataBox;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommandTime extends CommandBase {
+	private final String TAG = getClass().getSimpleName();
+	public CommandTime() {
+
+	}
+	/**
+	 * Sends the "time" request synchronously and always hands exactly one CoreMsg to the listener,
+	 * if one is set, before returning.
+	 */
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+
+		// Created before the try so the finally block has a message to deliver on every path.
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+		try {
+			HttpPost httpRequest = new HttpPost("https://m.backend.example/api/data.php");
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+			if (a_params != null) {
+				Iterator i = a_params.keySet().iterator();
+				while (i.hasNext()) {
+					Object key = i.next();
+					Object value = a_params.get(key);
+					String str_key = key.toString();
+					String str_value = value.toString();
+					if (str_value != null && str_value.length() > 0) {
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + result);
+				try {
+					parse(result);
+				} catch (Exception ex) {
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			} else {
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+		} catch (Exception ex) {
+			// Anything thrown outside parse lands here as 7002, including building the request or
+			// reading the body.
+			m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+		} finally {
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+	private final String COMMAND_TYPE = "time";
+	private final int COMMAND_EVT_TYPE = 447;
+
+	@SuppressWarnings("unused")
+	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException {
+		JSONObject jsonObject = new JSONObject(jsonString);
+		int code = 0;
+		CEDJDataBox data_box = new CEDJDataBox();
+		if (jsonObject != null) {
+			code = jsonObject.getInt("code");
+			// Read before the code check, so a reply with no "error" key throws and is reported as
+			// 7003 even when code is 200.
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			m_cmsg.mEventCode = code;
+			if (code == 200) {
+				// optLong yields 0 when "time" is missing or not a number.
+				m_cmsg.time = jsonObject.optLong("time");
+			} else {
+				m_cmsg.mEventMsg = jsonObject.getString("error");
+			}
+		}
+		if (code != 200) {
+			m_cmsg.mEventCode = code;
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package com.gartetia.taxi.core_pc.command_pc;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.nio.charset.Charset;
+import java.text.ParseException;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//Method:Post
+//type:client_log
+//log:xxx.log
+//错误日志上传接口
+
+public class CommandClientLog_PC extends CommandBase {
+	
+	private final String TAG = getClass().getSimpleName();	
+	private final String COMMAND_TYPE = "client_log";
+	private final int COMMAND_EVT_TYPE = 207;
+
+	public CommandClientLog_PC()
+	{
+
+	}
+	
+	@Override
+	public void excute(CoreMsgListener a_delegate,CoreData	a_coredata,HashMap<String,String> a_params) {
+		
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		
+		try {
+			HttpPost httpRequest = new HttpPost("http://data.example/api/data.php");
+			
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type",COMMAND_TYPE));
+		
+			if (a_params != null)
+			{
+				for (String key : a_params.keySet()) {
+					Object obj_value = a_params.get(key);
+
+					String str_key = key;
+					String str_value = obj_value.toString();
+					if (null != str_value && str_value.length() > 0) {
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+		    
+		    /* 添加请求的参数转码为HttpEntity对象 */
+			Log.e(TAG,"params: " + m_params.toString());
+		    MultipartEntity entity  = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE); 
+		    
+			for (int index = 0; index < m_params.size(); index++) {
+				String	str_value = new String(m_params.get(index).getValue().getBytes(),"UTF-8");				
+				
+				//如果遇到要上传"file"，注意哈name要和你服务器端接收到的name一致
+				if (m_params.get(index).getName().equalsIgnoreCase("log")) {
+					
+					File file = new File(str_value);
+					ContentBody cbFile = new FileBody(file, "text/plain");
+					entity.addPart("log", cbFile);
+					
+				} else {
+					entity.addPart(m_params.get(index).getName(), new StringBody(str_value, Charset.forName("UTF-8")));
+				}
+			}
+		
+		    httpRequest.setEntity(entity); 
+
+		    HttpClient httpclient = new DefaultHttpClient();
+		    HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if(httpResponse.getStatusLine().getStatusCode() == 200){
+				String result = EntityUtils.toString(httpResponse.getEntity()); 
+				Log.e(TAG,"result: " + result);
+				
+				try {
+					parse(result);										 							
+				}
+				catch(Exception e) {
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003; 																							
+				}			
+			}else {
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				m_cmsg.mEventCode = 7001;	
+			}				
+		}
+		catch(Exception e) {
+			m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002; 
+		}
+		finally {
+			if(m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}	
+	}
+//	
+//	{
+//	"error":"操作成功",
+//	"code":200
+//	}
+
+	public void parse(String a_strjson) throws JSONException,MalformedURLException,ParseException{
+		JSONObject json = new JSONObject(a_strjson);
+		int iCode = 0;
+		if(json != null) {
+			m_cmsg.mEventMsg = json.getString("error");			
+			iCode = json.getInt("code");
+			if(iCode == 200) {
+				m_cmsg.mEventObject = null;
+				m_cmsg.mEventCode = iCode; 
+			} else {
+				m_cmsg.mEventMsg = json.getString("error");
+			}								
+		}
+
+		if(iCode != 200) {
+			m_cmsg.mEventCode = iCode; 
+		}
+	}
+	
+}
