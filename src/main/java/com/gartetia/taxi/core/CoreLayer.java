@@ -12,10 +12,7 @@ import com.gartetia.taxi.core.command.CommandCrashLog;
 import com.gartetia.taxi.core.command.CommandDefaultTemplate;
 import com.gartetia.taxi.core.command.CommandEditOrder;
 import com.gartetia.taxi.core.command.CommandGeo;
-import com.gartetia.taxi.core.command.CommandGetCode;
-import com.gartetia.taxi.core.command.CommandGetCoupons;
 import com.gartetia.taxi.core.command.CommandGetRule;
-import com.gartetia.taxi.core.command.CommandGetText;
 import com.gartetia.taxi.core.command.CommandGetWXOrderPay;
 import com.gartetia.taxi.core.command.CommandGetWXPay;
 import com.gartetia.taxi.core.command.CommandGetWeb;
@@ -41,10 +38,8 @@ import com.gartetia.taxi.core.command.CommandPartnerEdit;
 import com.gartetia.taxi.core.command.CommandPartnerEvaluate;
 import com.gartetia.taxi.core.command.CommandPartnerGetPassword;
 import com.gartetia.taxi.core.command.CommandPartnerLogin;
-import com.gartetia.taxi.core.command.CommandPartnerPassword;
 import com.gartetia.taxi.core.command.CommandPartnerPickup;
 import com.gartetia.taxi.core.command.CommandPartnerRegister;
-import com.gartetia.taxi.core.command.CommandPartnerStatus;
 import com.gartetia.taxi.core.command.CommandPushOrder;
 import com.gartetia.taxi.core.command.CommandQueryCoupon;
 import com.gartetia.taxi.core.command.CommandQueryOrder;
@@ -64,10 +59,8 @@ import com.gartetia.taxi.core.command.CommandVerifyOrder;
 import com.gartetia.taxi.core.command.dj.CommandDJAddOrder;
 import com.gartetia.taxi.core.command.dj.CommandDJCall;
 import com.gartetia.taxi.core.command.dj.CommandDJCancelOrder;
-import com.gartetia.taxi.core.command.dj.CommandDJCashCoupon;
 import com.gartetia.taxi.core.command.dj.CommandDJCheckLine;
 import com.gartetia.taxi.core.command.dj.CommandDJCheckOrder;
-import com.gartetia.taxi.core.command.dj.CommandDJClientLog;
 import com.gartetia.taxi.core.command.dj.CommandDJComments;
 import com.gartetia.taxi.core.command.dj.CommandDJConfig;
 import com.gartetia.taxi.core.command.dj.CommandDJCopyOrder;
@@ -108,14 +101,9 @@ import com.gartetia.taxi.core.command.dj.CommandDJUpdateConfig;
 import com.gartetia.taxi.core.command.dj.CommandDJUpdateOrder;
 import com.gartetia.taxi.core.command.dj.CommandDJUpdateVersion;
 import com.gartetia.taxi.core.command.dj.CommandDJUser;
-import com.gartetia.taxi.core.command.dj.CommandDJUserCancelOrder;
 import com.gartetia.taxi.core.command.dj.CommandDJUserContact;
-import com.gartetia.taxi.core.command.dj.CommandDJUserEdit;
-import com.gartetia.taxi.core.command.dj.CommandDJUserEvaluate;
 import com.gartetia.taxi.core.command.dj.CommandDJUserFaq;
-import com.gartetia.taxi.core.command.dj.CommandDJUserLogin;
 import com.gartetia.taxi.core.command.dj.CommandDJUserStatus;
-import com.gartetia.taxi.core.command.dj.CommandDJUserView;
 import com.gartetia.taxi.core.command.dj.CommandJSNearbyTaxiPickup;
 import com.gartetia.taxi.core.command.dj.CommandJSPickupLogin;
 import com.gartetia.taxi.core.command.dj.CommandJSPickupNearby;
@@ -134,6 +122,7 @@ import com.gartetia.taxi.core.command.ty.CommandTYUserDiary;
 import com.gartetia.taxi.core.command.ty.CommandTYUserGlu;
 import com.gartetia.taxi.core.command.ty.CommandTYUserRegister;
 import com.gartetia.taxi.core.command.ty.CommandTYUserUpdate;
+import com.gartetia.taxi.core_pc.command_pc.CommandClientLog_PC;
 
 import java.util.HashMap;
 
@@ -221,8 +210,7 @@ public class CoreLayer {
 	}
 
 	/**
-	 * doCashCoupon and doDJCashCoupon run different commands, CommandCashCoupon and
-	 * CommandDJCashCoupon.
+	 * doCashCoupon and doDJCashCoupon both run CommandCashCoupon.
 	 */
 	public void doCashCoupon(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
@@ -231,18 +219,18 @@ public class CoreLayer {
 	}
 
 	/**
-	 * doGetCode, doDJGetCode and doTYGetCode each run their own command class. They share no
-	 * implementation at this layer.
+	 * doGetCode and doDJGetCode both run CommandDJGetCode; doTYGetCode runs its own command
+	 * class.
 	 */
 	public void doGetCode(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
-		CommandGetCode cmd = new CommandGetCode();
+		CommandDJGetCode cmd = new CommandDJGetCode();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
 	}
 
 	/**
-	 * doUserLogin, doDJUserLogin, doPartnerLogin, doDJPartnerLogin and doJSPickupLogin each run
-	 * their own login command.
+	 * doUserLogin and doDJUserLogin both run CommandUserLogin; doPartnerLogin, doDJPartnerLogin
+	 * and doJSPickupLogin each run their own login command.
 	 */
 	public void doUserLogin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
@@ -311,7 +299,7 @@ public class CoreLayer {
 
 	public void doPartnerStatus(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
-		CommandPartnerStatus cmd = new CommandPartnerStatus();
+		CommandDJPartnerStatus cmd = new CommandDJPartnerStatus();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
 	}
 
@@ -342,7 +330,7 @@ public class CoreLayer {
 	
 	public void doPartnerPassword(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
-		CommandPartnerPassword cmd = new CommandPartnerPassword();
+		CommandDJPartnerPassword cmd = new CommandDJPartnerPassword();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
 	}
 	
@@ -438,7 +426,8 @@ public class CoreLayer {
 	}
 
 	public void doDJUserLogin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandDJUserLogin cmd = new CommandDJUserLogin();
+		// Runs the base-package CommandUserLogin, not a dj command.
+		CommandUserLogin cmd = new CommandUserLogin();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 	public void doDJOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
@@ -462,7 +451,8 @@ public class CoreLayer {
 	}
 	
 	public void doDJCashCoupon(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
-		CommandDJCashCoupon cmd = new CommandDJCashCoupon();
+		// Runs the base-package CommandCashCoupon, not a dj command.
+		CommandCashCoupon cmd = new CommandCashCoupon();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
 	}
 
@@ -483,7 +473,8 @@ public class CoreLayer {
 	}
 
 	public void doDJClientLog(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandDJClientLog cmd = new CommandDJClientLog();
+		// Runs CommandClientLog_PC from the core_pc package, not a dj command.
+		CommandClientLog_PC cmd = new CommandClientLog_PC();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 
@@ -532,7 +523,7 @@ public class CoreLayer {
 	}
 
 	public void doDJUserView(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandDJUserView cmd = new CommandDJUserView();
+		CommandLMOrderList cmd = new CommandLMOrderList();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 	
@@ -561,7 +552,7 @@ public class CoreLayer {
 	}
 	
 	public void doDJUserEvaluate(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandDJUserEvaluate cmd = new CommandDJUserEvaluate();
+		CommandDJOrderComment cmd = new CommandDJOrderComment();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 	
@@ -608,12 +599,13 @@ public class CoreLayer {
 	}
 	
 	public void doDJUserCancelOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandDJUserCancelOrder cmd = new CommandDJUserCancelOrder();
+		// Runs the base-package CommandUserCancelOrder, not a dj command.
+		CommandUserCancelOrder cmd = new CommandUserCancelOrder();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJUserEdit(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandDJUserEdit cmd = new CommandDJUserEdit();
+		CommandUserEdit cmd = new CommandUserEdit();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 	
@@ -699,17 +691,16 @@ public class CoreLayer {
 	}
 	
 	/**
-	 * doGetCoupons runs CommandGetCoupons, and doDJGetCoupons runs the dj-package
-	 * CommandDJGetCoupons.
+	 * doGetCoupons and doDJGetCoupons both run the dj-package CommandDJGetCoupons.
 	 */
 	public void doGetCoupons(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandGetCoupons cmd = new CommandGetCoupons();
+		CommandDJGetCoupons cmd = new CommandDJGetCoupons();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
-	 * doUserCancelOrder runs CommandUserCancelOrder. doDJUserCancelOrder and doDJCancelOrder run
-	 * two further, separate commands.
+	 * doUserCancelOrder and doDJUserCancelOrder both run CommandUserCancelOrder. doDJCancelOrder
+	 * runs a separate command.
 	 */
 	public void doUserCancelOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandUserCancelOrder cmd = new CommandUserCancelOrder();
@@ -745,11 +736,10 @@ public class CoreLayer {
 	}	
 
 	/**
-	 * doGetText runs CommandGetText. This is separate from the CommandDJGetText behind doDJGetText
-	 * and doDJGetTextCache.
+	 * doGetText runs CommandDJGetText, the command behind doDJGetText and doDJGetTextCache too.
 	 */
 	public void doGetText(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
-		CommandGetText cmd = new CommandGetText();
+		CommandDJGetText cmd = new CommandDJGetText();
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}	
 	
@@ -845,8 +835,7 @@ public class CoreLayer {
 		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
 	}
 	/**
-	 * This runs CommandUserEdit from the dj package. It is a separate command from
-	 * CommandDJUserEdit, which doDJUserEdit runs.
+	 * This runs CommandUserEdit from the dj package, the same command that doDJUserEdit runs.
 	 */
 	public void doUserEdit(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandUserEdit cmd = new CommandUserEdit();

@@ -4,11 +4,15 @@ import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
 
+import java.net.MalformedURLException;
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 
 /**
  * 命令基类
@@ -39,6 +43,22 @@ public class CommandBase {
 		
 	}
 	
+	/**
+	 * Sends the request and reports one CoreMsg to a_delegate; each command writes its own.
+	 */
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+	}
 	
+	/**
+	 * Reads a reply into m_cmsg; each command writes its own.
+	 */
+	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException {
+	}
+	
+	/**
+	 * Reports a reply that the caller already holds, without a request.
+	 */
+	public void exceteCache(CoreMsgListener a_delegate, CoreData a_coredata, String a_json) {
+	}
 	
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CEVersion;
+import com.gartetia.taxi.core.djentity.CEVersionC;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -119,9 +119,8 @@ public class CommandCheckVersion extends CommandBase {
 				m_cmsg.mEventCode = 200;
 				// A reply without "version" still counts as success, with no event object set.
 				if (jsonObject.has("version")) {
-					CEVersion ver_data = new CEVersion();
 					JSONObject verObject = jsonObject.getJSONObject("version");
-					ver_data.initWithJson(verObject);
+					CEVersionC ver_data = new CEVersionC(verObject);
 					m_cmsg.mEventObject = ver_data;
 				}
 			}

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CEOrderInfo;
+import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -122,7 +122,7 @@ public class CommandGrabOrder extends CommandBase {
 			error_code = jsonObject.getInt("code");
 			if (error_code == 200) {
 				if (jsonObject.has("order")) {
-					CEOrderInfo orderinfo_data = new CEOrderInfo();
+					CEDJOrderInfo orderinfo_data = new CEDJOrderInfo();
 					JSONObject subObject;
 					if (jsonObject.has("order")) {
 						subObject = jsonObject.getJSONObject("order");

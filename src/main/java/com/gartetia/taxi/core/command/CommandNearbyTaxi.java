@@ -3,7 +3,7 @@ package com.gartetia.taxi.core.command;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CEPartnerInfo;
+import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests "nearby_taxi" and delivers a List of CEPartnerInfo with event type 204.
+ * Requests "nearby_taxi" and delivers a List of CEDJOrderInfo with event type 204.
  */
 public class CommandNearbyTaxi extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
@@ -120,15 +120,15 @@ public class CommandNearbyTaxi extends CommandBase {
 				// "partner" is read as a string and parsed again as an array: an empty string
 				// gives a null event object, while "[]" gives an empty list.
 				String dataArrayString = jsonObject.getString("partner");
-				List<CEPartnerInfo> arrTaxi = null;
+				List<CEDJOrderInfo> arrTaxi = null;
 				if (0 < dataArrayString.length()) {
 					final JSONArray dataArray = new JSONArray(dataArrayString);
 
-					arrTaxi = new ArrayList<CEPartnerInfo>();
+					arrTaxi = new ArrayList<CEDJOrderInfo>();
 					final int cnt = dataArray.length();
 					if (0 < cnt) {
 						for (int i = 0; i < cnt; i++) {
-							final CEPartnerInfo data = new CEPartnerInfo();
+							final CEDJOrderInfo data = new CEDJOrderInfo();
 							// Each array element fills both mPartner and mInfo from the same JSON
 							// object.
 							data.mPartner.initWithJson(dataArray

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CEOrderInfo;
+import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Places an order with "order_taxi" as a multipart POST that can carry a voice file; the reply
- * becomes a CEOrderInfo with event type 205.
+ * becomes a CEDJOrderInfo with event type 205.
  */
 public class CommandOrderTaxi extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
@@ -147,7 +147,7 @@ public class CommandOrderTaxi extends CommandBase {
 				// follows; mEventObject then stays unset.
 				m_cmsg.mEventCode = 200;
 				if (jsonObject.has("order")) {
-					CEOrderInfo orderinfo_data = new CEOrderInfo();
+					CEDJOrderInfo orderinfo_data = new CEDJOrderInfo();
 					JSONObject subObject;
 					if (jsonObject.has("order")) {
 						subObject = jsonObject.getJSONObject("order");

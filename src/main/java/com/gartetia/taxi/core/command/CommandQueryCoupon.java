@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CECoupon;
+import com.gartetia.taxi.core.entity.CECkdCoupon;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -145,9 +145,9 @@ public class CommandQueryCoupon extends CommandBase
 			if(result == HttpStatus.SC_OK && jsonObject.has("coupon"))
 			{
 				m_cmsg.mEventCode = 200;
-				CECoupon obj_data = null;
+				CECkdCoupon obj_data = null;
 				itemObject = jsonObject.getJSONObject("coupon");
-				obj_data = new CECoupon();
+				obj_data = new CECkdCoupon();
 				obj_data.initWithJson(itemObject);
 				m_cmsg.mEventObject = obj_data;
 			}

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CEOrderInfo;
+import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -143,14 +143,14 @@ public class CommandQueryOrder extends CommandBase
 				// set.
 				if(jsonObject.has("order"))
 				{
-					CEOrderInfo orderinfo_data = new CEOrderInfo();
+					CEDJOrderInfo orderinfo_data = new CEDJOrderInfo();
 					if(jsonObject.has("order"))
 					{
 						itemObject = jsonObject.getJSONObject("order");
 						orderinfo_data.mOrder.initWithJson(itemObject);
 					}
 					// "info", "partner" and "user" are read only when "order" exists. An absent
-					// section leaves that member of CEOrderInfo as constructed.
+					// section leaves that member of CEDJOrderInfo as constructed.
 					if(jsonObject.has("info"))
 					{
 						itemObject = jsonObject.getJSONObject("info");

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CEOrderInfo;
+import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class CommandUpdateOrder extends CommandBase {
 	/**
 	 * Sends an "update_order" request with event type 207. On success, the order details are
-	 * returned as a CEOrderInfo.
+	 * returned as a CEDJOrderInfo.
 	 */
 	private final String TAG = getClass().getSimpleName();
 	
@@ -121,14 +121,14 @@ public class CommandUpdateOrder extends CommandBase {
         		// The event object is attached only when the response has "order". A 200 without
         		// it reports success with no object.
         		if (result.has("order")) {
-        			CEOrderInfo orderinfo_data = new CEOrderInfo();
+        			CEDJOrderInfo orderinfo_data = new CEDJOrderInfo();
         			JSONObject subObject;
         			if (result.has("order")) {
         				subObject = result.getJSONObject("order");
         				orderinfo_data.mOrder.initWithJson(subObject);
 					}
         			// "info", "partner" and "user" are each optional. A missing one leaves that
-        			// part of orderinfo_data as CEOrderInfo created it.
+        			// part of orderinfo_data as CEDJOrderInfo created it.
         			if (result.has("info")) {
         				subObject = result.getJSONObject("info");
         				orderinfo_data.mInfo.initWithJson(subObject);

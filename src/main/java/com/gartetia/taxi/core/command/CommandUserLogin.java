@@ -5,7 +5,7 @@ import android.util.Log;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
-import com.gartetia.taxi.core.entity.CEUser;
+import com.gartetia.taxi.core.djentity.CEDJUser;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the "user_login" request and reports the outcome to the listener as one CoreMsg with event
- * type 202. On success it may carry a CEUser.
+ * type 202. On success it may carry a CEDJUser.
  */
 public class CommandUserLogin extends CommandBase {
 
@@ -125,7 +125,7 @@ public class CommandUserLogin extends CommandBase {
 				m_cmsg.mEventCode = 200;
 				// A 200 reply without "user" leaves mEventObject unset.
 				if (jsonObject.has("user")) {
-					CEUser user_data = new CEUser();
+					CEDJUser user_data = new CEDJUser();
 					// If "user" is not a JSON object this throws after mEventCode was set to 200,
 					// and excute overwrites it with 7003.
 					JSONObject verObject = jsonObject.getJSONObject("user");

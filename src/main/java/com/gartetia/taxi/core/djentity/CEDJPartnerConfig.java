@@ -33,7 +33,7 @@ public class CEDJPartnerConfig extends CEDJBase {
     public int orders;
     public ArrayList<String> cancel_reasons;
     public ArrayList<String> parking_cancel_reasons;
-    public ArrayList<CEParking> parkings;
+    public ArrayList<CEDJParking> parkings;
     public ArrayList<ADInfo> info;
 
     public CEDJContact contact;
@@ -212,7 +212,7 @@ public class CEDJPartnerConfig extends CEDJBase {
         JSONArray parkingsJa = jsonObject.optJSONArray("parkings");
         if (parkingsJa != null) {
             for (int i = 0; i < parkingsJa.length(); i++) {
-                CEParking ceParking = new CEParking();
+                CEDJParking ceParking = new CEDJParking();
                 try {
                     ceParking.initWithJson(parkingsJa.optJSONObject(i));
                     parkings.add(ceParking);

@@ -6,8 +6,8 @@ import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
+import com.gartetia.taxi.core.djentity.CEDJText;
 import com.gartetia.taxi.core_pc.entity_pc.CEDataBox_PC;
-import com.gartetia.taxi.core_pc.entity_pc.CEText_PC;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -106,7 +106,7 @@ public class CommandGetText_PC extends CommandBase {
 			if(iCode == 200) {				
 				data_box.mJson = a_strjson;				
 				if(json.has("text")) {
-					data_box.mTipText = new CEText_PC();	
+					data_box.mTipText = new CEDJText();	
 					JSONObject json_text = json.getJSONObject("text");
 					data_box.mTipText.initWithJson(json_text);
 				}

@@ -1,5 +1,7 @@
 package com.gartetia.taxi.core_pc.entity_pc;
 
+import com.gartetia.taxi.core.djentity.CEDJUser;
+
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -11,7 +13,7 @@ public class CEMatch_PC implements Serializable,Cloneable {
 	
     private static final long serialVersionUID = 1L;
 	
-    public CEUser_PC			mMatchUser;     	//匹配司乘
+    public CEDJUser			mMatchUser;     	//匹配司乘
     
     public long		 			mStartTime	 	= 0;				//订单开始时间（秒）
     public String				mID 			= "";				//id
@@ -131,7 +133,7 @@ public class CEMatch_PC implements Serializable,Cloneable {
     	key = "user";
     	if( o.has( key ) ) {
     		// Each call builds a new user, replacing any earlier one.
-    		mMatchUser = new CEUser_PC();
+    		mMatchUser = new CEDJUser();
     		mMatchUser.initWithJson( o.getJSONObject( key ) );
     	}
     	

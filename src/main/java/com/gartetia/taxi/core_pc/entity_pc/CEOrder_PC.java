@@ -1,5 +1,7 @@
 package com.gartetia.taxi.core_pc.entity_pc;
 
+import com.gartetia.taxi.core.djentity.CEDJUser;
+
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -41,7 +43,7 @@ public class CEOrder_PC implements Serializable,Cloneable {
     public String				mToPos 			= "";				//目的地位置
     public int 					mUserID 		= 0;
     public int 					mCityID 		= 0;
-    public CEUser_PC			mFriends;
+    public CEDJUser			mFriends;
     public int 					mOwnerID 		= 0;				//订单拥有者的用户ID 
     public String 				mAudioText 		= "";				//语音文字 
     public int 					mMatchNum		= 0;				//已经匹配的数量

@@ -1,0 +1,8 @@
+package com.cf.update;
+
+/**
+ * What an update check tells its listener.
+ */
+public class UpdateResponseC {
+	public String info;
+}

@@ -1,0 +1,135 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.entity.CEGeo;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches geo data by POSTing type "geo" to the shared data endpoint. The listener receives a
+ * CoreMsg with event type KJC_EVT_TYPE_COMMON_GEO, carrying a CEGeo on success.
+ */
+public class CommandGeo extends CommandBase
+{
+    private final String TAG = getClass().getSimpleName();
+    private final String COMMAND_TYPE = "geo";
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_GEO;
+
+    /**
+     * Blocking call. The request runs on the caller's thread, and the listener fires on that
+     * thread before this method returns.
+     */
+    @Override
+    public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params)
+    {
+        m_delegate = a_delegate;
+        m_cmsg = new CoreMsg();
+        // Placeholder code. The outcomes below overwrite it with 200, a server code, 7001, 7002 or
+        // 7003.
+        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+        try
+        {
+            String url = "https://m.service.example/api/data.php";
+            do
+            {
+                HttpPost httpRequest = new HttpPost(url);
+                addDefaultData(a_coredata);
+                // The URL is shared by all commands; this "type" field is what tells the server
+                // which action to run.
+                m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+                if (a_params != null) {
+                    for (Object key : a_params.keySet()) {
+                        final Object value = a_params.get(key);
+                        final String str_key = key.toString();
+                        final String str_value = value.toString();
+                        // Blank values are not sent at all. The order of fields follows HashMap
+                        // iteration and is not fixed.
+                        if (str_value != null && str_value.length() > 0) {
+                            m_params.add(new BasicNameValuePair(str_key, str_value));
+                        }
+                    }
+                }
+                httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
+
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpResponse httpResponse = httpclient.execute(httpRequest);
+
+                // A non-200 HTTP status becomes 7001 and the body is ignored.
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+                {
+                    String result = EntityUtils.toString(httpResponse.getEntity());
+                    Log.e(TAG, "result: " + result);
+                    try {
+                        parse(result);
+                    } catch (Exception e2) {
+                        m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
+                        m_cmsg.mEventCode = 7003;
+                    }
+                }
+                else {
+                    m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
+                    m_cmsg.mEventCode = 7001;
+                }
+            } while (false);
+        }catch (Exception e) {
+            m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
+            m_cmsg.mEventCode = 7002;
+        }finally{
+            // One message is delivered per call on every path. It is discarded if no listener was
+            // given.
+            if(m_delegate != null)
+                m_delegate.onCoreMsg(m_cmsg);
+        }
+    }
+
+    /**
+     * "error" and "code" must both be present at top level. Otherwise a JSONException propagates
+     * and excute reports 7003.
+     */
+    @Override
+    public void parse(String jsonString) throws JSONException,MalformedURLException,ParseException {
+        JSONObject jsonObject = new JSONObject(jsonString);
+        int code = 0;
+        if (jsonObject != null)
+        {
+            // The server message is taken before checking the code, so success keeps it too.
+            m_cmsg.mEventMsg = jsonObject.getString("error");
+            code = jsonObject.getInt("code");
+            if (code == 200)
+            {
+                CEGeo geo_data = new CEGeo();
+                // The geo entity parses the entire top-level object.
+                geo_data.initWithJson(jsonObject);
+                m_cmsg.mEventObject = geo_data;
+                m_cmsg.mEventCode = 200;
+            }
+            else
+                m_cmsg.mEventMsg = jsonObject.getString("error");
+        }
+        // Any code other than 200 is forwarded as is, with no event object attached.
+        if (code != 200)
+        {
+            m_cmsg.mEventCode = code;
+        }
+    }
+}

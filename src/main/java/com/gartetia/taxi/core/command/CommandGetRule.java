@@ -1,0 +1,154 @@
+package com.gartetia.taxi.core.command;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a "get_rule" request and reports event type KJC_EVT_TYPE_COMMON_GETRULE; the result is
+ * only the server code and message.
+ */
+public class CommandGetRule extends CommandBase
+{
+	private final String TAG = this.getClass().getSimpleName();
+	
+	// 协议命令类型
+	private final String COMMAND_TYPE = "get_rule";
+	// 协议中的命令码
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_GETRULE;
+	
+	//==============================================================================
+	//====构造函数
+	//==============================================================================
+	public CommandGetRule()
+	{
+		
+	}
+	
+	//==============================================================================
+	//====执行
+	//==============================================================================
+	@Override
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params)
+	{
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		// Once the request is sent, every Exception path overwrites 8001 before the listener is
+		// called.
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		try
+		{
+			//指定请求的服务器url,指向我们在服务器的php脚本文件
+			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
+			//将请求的参数包装成我们需要的格式
+			addDefaultData(a_coredata); //部分默认字段
+			// The type pair comes after the defaults. A "type" key from a_params would be
+			// appended, not merged.
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE)); //协议类型
+			if (a_params != null) 
+			{
+				Iterator<String> ikeys = a_params.keySet().iterator();
+				while (ikeys.hasNext()) 
+				{
+					Object okey = ikeys.next();
+					Object ovalue = a_params.get(okey);
+					String str_key = okey.toString();
+					// A null value makes this throw and the request is reported as 7002. Empty
+					// values are skipped.
+					String str_value = ovalue.toString();
+					if(str_value != null && str_value.length() > 0)
+					{
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+					}
+				}
+			}
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);			
+			// HTTP statuses other than 200 give 7001 and skip parsing.
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+			{
+		    	String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + result);
+				try
+				{
+					// Invalid JSON or a missing "error" or "code" gives 7003.
+					parse(result);
+				} 
+				catch (Exception e)
+				{
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			}
+			else
+			{
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+		    	m_cmsg.mEventCode = 7001;
+			}
+		}
+		catch (Exception e0)
+		{
+			m_cmsg.mEventMsg = "网络连接失败";
+	    	m_cmsg.mEventCode = 7002;
+		}
+		finally
+		{
+			//调用回调函数将结果输出
+			if(m_delegate != null)
+			{
+				// The listener is called exactly once, after the request has finished or failed.
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+	
+	//==============================================================================
+	//====解析返回结果
+	//==============================================================================
+	@Override
+	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException
+	{
+		//使用json解析字符串
+		JSONObject jsonObject = new JSONObject(jsonString);
+		if(jsonObject != null)
+		{
+			// Reading "error" here makes it mandatory even for a successful reply.
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+			int result = 0;
+			result = jsonObject.getInt("code");
+			if(result == HttpStatus.SC_OK)
+			{
+				m_cmsg.mEventCode = 200;
+			}
+			else
+			{
+				m_cmsg.mEventMsg = jsonObject.getString("error");
+			}
+			if(result != HttpStatus.SC_OK)
+			{
+				// A non-200 server code is handed back as the event code.
+				m_cmsg.mEventCode = result;
+			}
+		}
+	}
+}

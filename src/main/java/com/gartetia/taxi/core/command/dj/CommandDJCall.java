@@ -1,0 +1,124 @@
+package com.gartetia.taxi.core.command.dj;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a "call" request with event type KJC_EVT_TYPE_CALL. Success carries no payload, only the
+ * code and the server's "error" text.
+ */
+public class CommandDJCall extends CommandBase{
+	private final String TAG = this.getClass().getSimpleName();
+	private final String COMMAND_TYPE = "call";
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_CALL;
+	
+	public CommandDJCall(){
+		
+	}
+	
+	@Override
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		// This placeholder is overwritten on every Exception path, so 8001 is seen only if an
+		// Error escapes.
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+	
+		try {
+			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
+
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type",COMMAND_TYPE));
+			
+			if(a_params != null) {
+				Set<String> keys = a_params.keySet();
+
+				Iterator<String> it = keys.iterator();
+				while (it.hasNext()) {
+					// Empty values are not sent, and a null value throws and is reported as 7002.
+					Object key = it.next();
+					Object val = a_params.get(key);
+					String str_key = key.toString();
+					String str_value = val.toString();
+					if (str_value != null && str_value.length() > 0)
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+				}
+
+			}
+
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: "+result);
+				try{
+					parse(result);
+				}
+				catch(Exception ex){
+					// If the JSON cannot be parsed or lacks "code" or "error", the result is 7003.
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			} else {
+				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+
+		} catch (Exception e) {
+			m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+		}
+		finally{
+			// The delegate gets exactly one message on the calling thread, whatever happened
+			// above.
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+	
+	@Override
+	public void parse(String a_data) throws JSONException, MalformedURLException, ParseException {
+		JSONObject jsonCs = new JSONObject(a_data);
+		int code = 0;
+		if (jsonCs != null){
+			m_cmsg.mEventMsg = jsonCs.getString("error");
+			code = jsonCs.getInt("code");
+			if(code == 200){
+				m_cmsg.mEventCode = code;
+			}
+			else{
+				m_cmsg.mEventMsg = jsonCs.getString("error");	
+			}
+		}
+		
+		// A non-200 application code from the server is passed through as the event code.
+		if(code != 200){
+			m_cmsg.mEventCode = code;
+		}
+	}
+}

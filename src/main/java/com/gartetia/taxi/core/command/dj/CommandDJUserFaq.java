@@ -1,0 +1,139 @@
+package com.gartetia.taxi.core.command.dj;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+import com.gartetia.taxi.core.djentity.CEDJDataBox;
+import com.gartetia.taxi.core.djentity.CEDJFaq;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the "user_faq" request and returns the FAQ list in a CEDJDataBox when the server code is
+ * 200.
+ */
+public class CommandDJUserFaq extends CommandBase {
+	private final String TAG = this.getClass().getSimpleName();
+	private final String COMMAND_TYPE = "user_faq";
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_USER_FAQ;
+
+	@Override
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+		try {
+			HttpPost httpRequest = new HttpPost("https://m.taxi-api.example/api/data.php");
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+
+			if (a_params != null) {
+				Iterator<?> iter = a_params.keySet().iterator();
+				while (iter.hasNext()) {
+					Object key = iter.next();
+					Object value = a_params.get(key);
+
+					String str_key = key.toString();
+					String str_value = value.toString();
+					if (str_value != null && str_value.length() > 0)
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+				}
+			}
+
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+
+				String retSrc = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + retSrc);
+
+				try {
+					parse(retSrc);
+				} catch (Exception e) {
+					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			} else {
+				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+
+		} catch (Exception e) {
+			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
+			m_cmsg.mEventCode = 7002;
+		} finally {
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+
+	@Override
+	public void parse(String a_json) throws JSONException, MalformedURLException, ParseException {
+		JSONObject jsonObject = new JSONObject(a_json);
+		int code = 0;
+		String temp_json = "";
+		CEDJDataBox data_box = new CEDJDataBox();
+		if (jsonObject != null) {
+			code = jsonObject.getInt("code");
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+
+			if (code == 200) {
+				// Code 200 is set before the FAQ entries are parsed. If one entry fails to parse,
+				// the exception reaches excute, which overwrites this with 7003 and leaves no event
+				// object.
+				m_cmsg.mEventCode = 200;
+
+				// An absent key leaves mArrFaq unassigned, and an empty string assigns null.
+				// "[]" assigns an empty list. Callers must handle all three.
+				if (jsonObject.has("faq")) {
+					ArrayList<CEDJFaq> arrFaq = null;
+					temp_json = jsonObject.getString("faq");
+					if (temp_json.length() > 0) {
+						JSONArray arr = new JSONArray(temp_json);
+						arrFaq = new ArrayList<CEDJFaq>();
+						int cnt = arr.length();
+
+						if (cnt > 0) {
+							for (int i = 0; i < cnt; i++) {
+								CEDJFaq data = new CEDJFaq();
+								data.initWithJson(arr.getJSONObject(i));
+								arrFaq.add(data);
+							}
+						}
+					}
+					data_box.mArrFaq = arrFaq;
+				}
+
+				// The box is attached even when it holds no FAQ entries, so any successful reply
+				// carries an event object.
+				m_cmsg.mEventObject = data_box;
+			}
+		}
+		if (code != 200)
+			m_cmsg.mEventCode = code;
+	}
+}

@@ -1,0 +1,141 @@
+package com.gartetia.taxi.core.command.ty;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreConsts;
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+import com.gartetia.taxi.core.tyentity.CETYGlu;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches glu records from the TY server with command type "get_glu" as KJC_EVT_TYPE_TY_GET_GLU.
+ * On success, mEventObject holds an ArrayList of CETYGlu.
+ */
+public class CommandTYGetGlu extends CommandBase{
+	private final String TAG = getClass().getSimpleName();
+	private final String COMMAND_TYPE = "get_glu";
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_TY_GET_GLU;
+	
+    @Override
+    public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+		
+		HttpPost httpRequest;
+		try
+        {
+			httpRequest = new HttpPost(CoreConsts.KJC_WEB_TY_URL);
+			// 参数
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type" , COMMAND_TYPE));
+			if(null != a_params){
+				Iterator<String> iter = a_params.keySet().iterator();
+		        while (iter.hasNext()) {
+		            Object key = iter.next();
+		            Object val = a_params.get(key);
+		            String paramKey = key.toString();
+		            // Null or empty values are left out of the form.
+		            if(null!=val){
+		            	String paramVal = val.toString();
+			            if(null!=paramVal&&paramVal.length()>0){
+			            	m_params.add(new BasicNameValuePair(paramKey , paramVal));
+			            }
+		            }
+		        }
+			}
+			
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+			HttpClient httpclient = new DefaultHttpClient();
+			httpclient.getParams().setParameter("http.connection.timeout", 5000);
+			httpclient.getParams().setParameter("http.socket.timeout", 5000);
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			// A non-200 status reports 7001 without reading the body.
+			if(httpResponse.getStatusLine().getStatusCode() == 200)
+            { 
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: "+result);
+				
+				try
+				{
+					parse(result);
+				}catch(Exception ex)
+				{
+					// This also catches a ClassCastException from an array element that is not a
+					// JSON object.
+					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+            }
+            else
+            {
+            	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
+				 m_cmsg.mEventCode = 7001;
+            }
+        }catch(Exception ex)
+        {
+        	m_cmsg.mEventMsg = "网络连接失败";
+			m_cmsg.mEventCode = 7002;
+			
+        }finally
+        {
+        	// This is the single report per call, sent on success and on every failure code.
+        	if(null!=m_delegate)m_delegate.onCoreMsg(m_cmsg);
+        }
+    }
+    
+    @Override
+    public void parse(String a_jsonstr) throws JSONException,MalformedURLException, ParseException{
+    	JSONObject data = new JSONObject(a_jsonstr);
+		int errorCode = 0;
+		if(null != data){
+			m_cmsg.mEventMsg = data.getString("error");
+			errorCode = data.getInt("code");
+			if( errorCode == 200){
+
+				m_cmsg.mEventCode = errorCode;
+				// On success the list is always set. It is empty when "glu" is missing
+				// or has no elements, so success never leaves mEventObject null here.
+				ArrayList<CETYGlu> list = new ArrayList<CETYGlu>();
+				if(data.has("glu")){
+					// The array is looked up on each pass, and the list keeps the array's order.
+					for (int i = 0; i < data.getJSONArray("glu").length(); i++) {
+						JSONObject js = (JSONObject) data.getJSONArray("glu").get(i);
+						CETYGlu pm = new CETYGlu();
+						// If this throws, the partly built list is never published, and the caller
+						// sees 7003 instead of 200.
+						pm.initWithJson(js);
+						list.add(pm);
+					}
+				}
+				m_cmsg.mEventObject = list;
+			}else{
+				m_cmsg.mEventCode = errorCode;
+				m_cmsg.mEventMsg = data.getString("error");
+			}
+		}
+		if(errorCode!=200){
+			m_cmsg.mEventCode = errorCode;
+		}
+		
+    }
+}

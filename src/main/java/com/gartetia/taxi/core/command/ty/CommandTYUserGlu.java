@@ -1,0 +1,106 @@
+package com.gartetia.taxi.core.command.ty;
+
+import android.util.Log;
+
+import com.gartetia.taxi.core.CoreConsts;
+import com.gartetia.taxi.core.CoreData;
+import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgListener;
+import com.gartetia.taxi.core.command.CommandBase;
+
+import java.net.MalformedURLException;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the "user_glu" request to the TY server and reports KJC_EVT_TYPE_TY_USER_GLU. The result is
+ * only the server code and message; no event object is set.
+ */
+public class CommandTYUserGlu extends CommandBase {
+	private final String TAG = this.getClass().getSimpleName();
+	private final String COMMAND_TYPE = "user_glu";
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_TY_USER_GLU;
+
+	@Override
+	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
+		m_delegate = a_delegate;
+		m_cmsg = new CoreMsg();
+		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventType = COMMAND_EVT_TYPE;
+
+		try {
+			HttpPost httpRequest = new HttpPost(CoreConsts.KJC_WEB_TY_URL);
+			addDefaultData(a_coredata);
+			m_params.add(new BasicNameValuePair("type", COMMAND_TYPE));
+
+			if (a_params != null) {
+				Iterator<?> iter = a_params.keySet().iterator();
+				while (iter.hasNext()) {
+					Object key = iter.next();
+					Object value = a_params.get(key);
+
+					String str_key = key.toString();
+					String str_value = value.toString();
+					if (str_value != null && str_value.length() > 0)
+						m_params.add(new BasicNameValuePair(str_key, str_value));
+				}
+			}
+
+			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+
+				String retSrc = EntityUtils.toString(httpResponse.getEntity());
+				Log.e(TAG, "result: " + retSrc);
+
+				try {
+					parse(retSrc);
+				} catch (Exception e) {
+					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
+					m_cmsg.mEventCode = 7003;
+				}
+			} else {
+				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
+				m_cmsg.mEventCode = 7001;
+			}
+
+		} catch (Exception e) {
+			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
+			m_cmsg.mEventCode = 7002;
+		} finally {
+			if (m_delegate != null) {
+				m_delegate.onCoreMsg(m_cmsg);
+			}
+		}
+	}
+
+	@Override
+	public void parse(String a_json) throws JSONException, MalformedURLException, ParseException {
+		JSONObject jsonObject = new JSONObject(a_json);
+		int code = 0;
+		if (jsonObject != null) {
+			code = jsonObject.getInt("code");
+			m_cmsg.mEventMsg = jsonObject.getString("error");
+
+			if (code == 200) {
+				m_cmsg.mEventCode = 200;
+			}
+		}
+		if (code != 200)
+			m_cmsg.mEventCode = code;
+	}
+}
