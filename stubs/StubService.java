@@ -141,6 +141,8 @@ public class StubService {
 			body = ("server error: " + e).getBytes(StandardCharsets.UTF_8);
 		}
 		System.out.println(line + " -> " + status);
+		ex.getResponseHeaders().set("Content-Type", "GET".equals(ex.getRequestMethod())
+				? "application/octet-stream" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
