@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.gallano.yxbc.MainApp;
 import com.gartetia.taxi.core.command.CommandBase;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +49,48 @@ public class CoreLayerTest {
 		}
 		assertTrue(failures.size() + " of " + CALLS.length + " calls failed:\n" + String.join("\n", failures),
 				failures.isEmpty());
+	}
+
+	/** Calls of each kind: a form, a multipart form, a call that posts no type, a _PC call over HTTP. */
+	static final String[][] KINDS = {
+		{ "doDJUpdateConfig", "config", "{'code':8010,'error':'账户已冻结'}" },
+		{ "doPartnerEdit", "partner_edit", "{'code':8010,'error':'账户已冻结'}" },
+		{ "doAppSetup", "rest/message/v2.0/app/setup.json", "{'result':{'infocode':8010,'msg':'账户已冻结'}}" },
+		{ "com.gartetia.taxi.core_pc.command_pc.CommandGetCar_PC", "car", "{'code':8010,'error':'账户已冻结'}" },
+	};
+
+	@Test
+	public void failuresReachTheListenerWithTheirCodes() throws Exception {
+		for (String[] kind : KINDS) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			// The server's own failure is passed through with its text.
+			StandIn.reply(kind[1], kind[2].replace('\'', '"'));
+			CoreMsg msg = call(kind[0], null, params);
+			assertEquals(kind[0], 8010, msg.mEventCode);
+			assertEquals(kind[0], "账户已冻结", msg.mEventMsg);
+
+			StandIn.reply(kind[1], "<html>busy</html>");
+			assertEquals(kind[0], CoreMsgCode.K_CMC_ERR_APP_DATA, call(kind[0], null, params).mEventCode);
+
+			// A reply the service cannot read answers 500.
+			File reply = StandIn.start().resolve(kind[1].endsWith(".json") ? kind[1] : kind[1] + ".json").toFile();
+			reply.delete();
+			reply.mkdirs();
+			msg = call(kind[0], null, params);
+			assertEquals(kind[0], CoreMsgCode.K_CMC_APP_FAILURE, msg.mEventCode);
+			assertEquals(CoreMsgCode.APP_MSG_ERR_FAILURE, msg.mEventMsg);
+			reply.delete();
+		}
+		StandIn.stop();
+		try {
+			for (String[] kind : KINDS) {
+				CoreMsg msg = call(kind[0], null, new HashMap<String, String>());
+				assertEquals(kind[0], CoreMsgCode.K_CMC_ERR_APP_NETWORK, msg.mEventCode);
+				assertEquals(CoreMsgCode.APP_MSG_ERR_NETWORK, msg.mEventMsg);
+			}
+		} finally {
+			StandIn.start();
+		}
 	}
 
 	private static void check(Object[] row) throws Exception {
