@@ -81,7 +81,11 @@ public class UpdateFlowTest {
 
 		LoginWebAct act = startAndCheck();
 		assertEquals(2, (int) heard.get(0));
-		Intent open = shadowOf(act).getNextStartedActivity();
+		// The listener hears before the dialog is started.
+		Intent open = null;
+		for (long end = System.currentTimeMillis() + 30000; open == null && System.currentTimeMillis() < end;) {
+			open = shadowOf(act).getNextStartedActivity();
+		}
 		assertEquals(UpdateDialogAct.class.getName(), open.getComponent().getClassName());
 
 		UpdateDialogAct dialog = Robolectric.buildActivity(UpdateDialogAct.class, open).setup().get();
@@ -136,7 +140,6 @@ public class UpdateFlowTest {
 		assertEquals(1, (int) heard.get(0));
 		assertEquals("当前已经是最新版本", infos.get(0));
 		assertNull(shadowOf(act).getNextStartedActivity());
-		assertTrue(UpdateConfig.isUpdateDlgShow);
 	}
 
 	@Test

@@ -85,9 +85,14 @@ public final class StandIn {
 
 	/** Keeps a reply for a posted type (or, for a call that posts none, a path). */
 	public static void reply(String key, String body) throws IOException {
-		File file = start().resolve(key.endsWith(".json") ? key : key + ".json").toFile();
+		File file = replyFile(key);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Where the stand-in looks for the reply kept under a type, or under a path (with a slash). */
+	public static File replyFile(String key) throws IOException {
+		return start().resolve(key.contains("/") ? key : key + ".json").toFile();
 	}
 
 	private static boolean listening(int port) {

@@ -166,8 +166,9 @@ public class CommandGetWXOrderPay extends CommandBase {
 				m_cmsg.mEventMsg = js.getString("retmsg");
 			}
 		}
-		// This overwrites the 200 set above, so a successful call ends with mEventCode 0 and a
-		// failed one with the server's retcode.
-		m_cmsg.mEventCode = code;
+		// Only a failed retcode is copied, so success keeps the 200 set above.
+		if (code != 0) {
+			m_cmsg.mEventCode = code;
+		}
 	}
 }

@@ -143,7 +143,7 @@ public class CommandVerifyOrder extends CommandBase {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (code != 200) {
+		if (code != 8001) {
 			m_cmsg.mEventCode = code;
 		}
 	}

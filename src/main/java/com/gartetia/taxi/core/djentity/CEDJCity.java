@@ -27,7 +27,7 @@ public class CEDJCity extends CEDJBase {
 	public void initWithJson(JSONObject json) throws JSONException, MalformedURLException, ParseException {
 		if (json.has("name")) this.mName = json.getString("name");
 		if (json.has("price")) this.mPriceKey = json.getString("price");
-		if (json.has("price")) this.mLetter = json.getString("price");
+		if (json.has("letter")) this.mLetter = json.getString("letter");
 		// id is overwritten on every call; a missing key gives "".
 		this.id = json.optString("id");
 	}
