@@ -70,8 +70,11 @@ public class UpdateDialogAct extends Activity {
 			public void run() {
 				CfUpdateAgent.notifyC(context, "新版本下载中...", true);
 				UpdateDialogAct.this.finish();
-				HttpUtilC.downloadFile(context, url, CfUpdateAgent.APP_DIR,
-						fileName + ".tmp");
+				if (HttpUtilC.downloadFile(context, url, CfUpdateAgent.APP_DIR,
+						fileName + ".tmp") == null) {
+					CfUpdateAgent.notifyC(context, "新版本下载失败", false);
+					return;
+				}
 				File tmpFile = new File(CfUpdateAgent.APP_DIR, fileName + ".tmp");
 				File newFile = new File(CfUpdateAgent.APP_DIR, fileName);
 				tmpFile.renameTo(newFile);

@@ -124,6 +124,31 @@ public class UpdateFlowTest {
 	}
 
 	@Test
+	public void aFailedDownloadIsToldAndInstallsNothing() throws Exception {
+		StandIn.start();
+		String missing = "https://m.service.example/apk/missing-2.1.0.apk";
+		Intent open = new Intent().putExtra("url", missing).putExtra("title", "t").putExtra("content", "c")
+				.putExtra("version", "2.1.0");
+		UpdateDialogAct dialog = Robolectric.buildActivity(UpdateDialogAct.class, open).setup().get();
+		dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+		NotificationManager manager = (NotificationManager) dialog.getSystemService(Context.NOTIFICATION_SERVICE);
+		String title = "";
+		Intent install = null;
+		for (long end = System.currentTimeMillis() + 30000; install == null && !title.equals("新版本下载失败")
+				&& System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Notification n : shadowOf(manager).getAllNotifications()) {
+				title = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+			}
+			install = shadowOf(dialog).getNextStartedActivity();
+			Thread.sleep(10);
+		}
+		assertEquals("新版本下载失败", title);
+		assertNull(install);
+		assertFalse(new File(CfUpdateAgent.APP_DIR, md5(missing + "tc2.1.0") + ".apk").exists());
+	}
+
+	@Test
 	public void cancelClosesTheDialog() throws Exception {
 		Intent open = new Intent().putExtra("url", URL).putExtra("title", "t").putExtra("content", "c")
 				.putExtra("version", "2.1.0");

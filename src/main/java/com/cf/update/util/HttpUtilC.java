@@ -21,6 +21,7 @@ public static String downloadFile(final Context context,final String f_url,final
 			URL url = new URL(f_url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(30 * 1000);
+			conn.setReadTimeout(30 * 1000);
 			conn.setRequestProperty("Accept-Encoding", "identity");
 
 			if (conn.getResponseCode() == 200) {
@@ -67,7 +68,7 @@ public static String downloadFile(final Context context,final String f_url,final
 			
 			e.printStackTrace();
 		}
-		return strResult;
+		return null;
 
 	}
 

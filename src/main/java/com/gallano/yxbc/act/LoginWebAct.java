@@ -142,7 +142,8 @@ public class LoginWebAct extends BaseAct {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				System.out.println("onPageStarted"+url);
 				if(url.startsWith("http://h5.app-host.example/order/info")){
-					view.loadUrl("file:///android_asset/parking/parking/index.html#/order/info?"+url.split("\\?")[1]);
+					String[] parts = url.split("\\?");
+					view.loadUrl("file:///android_asset/parking/parking/index.html#/order/info?"+(parts.length > 1 ? parts[1] : ""));
 				}else{
 				super.onPageStarted(view, url, favicon);
 				}

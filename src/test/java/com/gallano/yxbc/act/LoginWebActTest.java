@@ -83,6 +83,8 @@ public class LoginWebActTest {
 	public void theH5OrderPageOpensInTheLocalPage() {
 		client.onPageStarted(webView, "http://h5.app-host.example/order/info?order_id=77", null);
 		assertEquals(INDEX + "#/order/info?order_id=77", shadowWeb.getLastLoadedUrl());
+		client.onPageStarted(webView, "http://h5.app-host.example/order/info", null);
+		assertEquals(INDEX + "#/order/info?", shadowWeb.getLastLoadedUrl());
 	}
 
 	@Test
