@@ -132,7 +132,7 @@ public class CoreMsg {
 		 
 	public static final int KJC_EVT_TYPE_DJ_PARTNER_GETPASSWORD = 411;
 	
-	public static final int KJC_EVT_TYPE_DJ_CHECK_ONLINE        = 462;
+	public static final int KJC_EVT_TYPE_DJ_CHECK_ONLINE        = 488;
 	public static final int KJC_EVT_TYPE_DJ_CHECK_YONGJIN        = 466;
 	// 代理商订单
 	public static final int KJC_EVT_TYPE_AGENT_ORDER = 456;

@@ -1,16 +1,31 @@
 package com.gartetia.taxi.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.gallano.yxbc.MainApp;
 import com.gartetia.taxi.core.command.CommandBase;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -326,6 +341,9 @@ public class CoreLayerTest {
 			CoreMsg.KJC_EVT_TYPE_CALL, "mEventMsg", "push cancelled" },
 		{ "doCrashLog", "crash_log", "{'code':200,'error':'','prices':{'qb':39,'total':88.5}}",
 			CoreMsg.KJC_EVT_TYPE_CRASH_LOG, "mEventObject.mQb", "39" },
+		// A crash log's reply carries no prices.
+		{ "doCrashLog", "crash_log", "{'code':200,'error':'Log received'}",
+			CoreMsg.KJC_EVT_TYPE_CRASH_LOG, "mEventObject.class", "CECostPrice", "mEventMsg", "Log received" },
 		{ "doTime", "time",
 			"{'code':200,'error':'','time':1700000000}",
 			CoreMsg.KJC_EVT_TYPE_TIME, "time", "1700000000" },
@@ -408,6 +426,8 @@ public class CoreLayerTest {
 		{ "doTemplateView", "template_view",
 			"{'code':200,'error':'','prices_config':[{'id':'beijing','name':'Day','qb':[{'time':'07:00','price':'39'}]}]}",
 			CoreMsg.KJC_EVT_TYPE_DJ_TEMPLATE_VIEW, "mEventObject.priceArr.0.mCityKey", "beijing", "mEventObject.priceArr.0.mArrQibu.0.mQbPrice", "39", "mEventObject.priceArr.0.prices.name", "Day" },
+		{ "doTemplateView", "template_view", "{'code':200,'error':''}",
+			CoreMsg.KJC_EVT_TYPE_DJ_TEMPLATE_VIEW, "mEventObject.priceArr", "[]" },
 		{ "doUpdateTemplate", "update_template",
 			"{'code':200,'error':'template updated'}",
 			CoreMsg.KJC_EVT_TYPE_UPDATE_TEMPLATE, "mEventMsg", "template updated" },
@@ -490,6 +510,14 @@ public class CoreLayerTest {
 	};
 
 	@Test
+	public void checkOnlineAndKeepTemplateReportDifferentEvents() throws Exception {
+		StandIn.reply("check_online", "{\"code\":200,\"error\":\"\"}");
+		StandIn.reply("keep_template", "{\"code\":200,\"error\":\"\"}");
+		assertNotEquals(call("docheckonline", null, new HashMap<String, String>()).mEventType,
+				call("doKeepTemplate", null, new HashMap<String, String>()).mEventType);
+	}
+
+	@Test
 	public void failuresReachTheListenerWithTheirCodes() throws Exception {
 		for (String[] kind : KINDS) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -518,6 +546,44 @@ public class CoreLayerTest {
 				assertEquals(kind[0], CoreMsgCode.K_CMC_ERR_APP_NETWORK, msg.mEventCode);
 				assertEquals(CoreMsgCode.APP_MSG_ERR_NETWORK, msg.mEventMsg);
 			}
+			// A server that takes the request and never answers times out as a failed connection.
+			InetAddress local = InetAddress.getByName("127.0.0.1");
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream("target/stub/stub.p12")) {
+				keys.load(in, "changeit".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "changeit".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			try (ServerSocket https = tls.getServerSocketFactory().createServerSocket(443, 50, local);
+					ServerSocket http = new ServerSocket(80, 50, local)) {
+				// Each connection is kept open and never answered.
+				final List<SSLSocket> held = new ArrayList<SSLSocket>();
+				Thread handshakes = new Thread(() -> {
+					try {
+						while (true) {
+							SSLSocket socket = (SSLSocket) https.accept();
+							socket.startHandshake();
+							held.add(socket);
+						}
+					} catch (IOException e) {
+						// closed
+					}
+				});
+				handshakes.start();
+				ExecutorService pool = Executors.newFixedThreadPool(KINDS.length);
+				List<Future<CoreMsg>> calls = new ArrayList<Future<CoreMsg>>();
+				for (final String[] kind : KINDS) {
+					calls.add(pool.submit(() -> call(kind[0], null, new HashMap<String, String>())));
+				}
+				for (int i = 0; i < KINDS.length; i++) {
+					assertEquals(KINDS[i][0], CoreMsgCode.K_CMC_ERR_APP_NETWORK, calls.get(i).get(30, TimeUnit.SECONDS).mEventCode);
+				}
+				pool.shutdown();
+				https.close();
+				handshakes.join();
+			}
 		} finally {
 			StandIn.start();
 		}
@@ -528,6 +594,8 @@ public class CoreLayerTest {
 		String key = (String) row[1];
 		String reply = ((String) row[2]).replace('\'', '"');
 		HashMap<String, String> params = new HashMap<String, String>();
+		// A param the caller leaves null is left out of the request.
+		params.put("remark", null);
 		for (int i = 4; i < row.length; i += 2) {
 			if (((String) row[i]).startsWith("@")) {
 				params.put(((String) row[i]).substring(1), (String) row[i + 1]);

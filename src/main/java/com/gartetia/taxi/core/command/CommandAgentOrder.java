@@ -59,7 +59,7 @@ public class CommandAgentOrder extends CommandBase
                     String str_key = key.toString();
                     if(value != null)
                     {
-                    	 String str_value = value.toString();
+                    	 String str_value = value == null ? null : value.toString();
                          if(str_value!=null && str_value.length()>0)
                          			m_params.add(new BasicNameValuePair(str_key, str_value));
                     }
@@ -91,6 +91,7 @@ public class CommandAgentOrder extends CommandBase
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} 
 		catch (Exception e)
 		{

@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public class CommandChatGroup extends CommandBase {
                     Object key = i.next();
                     Object value = a_params.get(key);
                     String str_key = key.toString();
-                    String str_value = value.toString();
+                    String str_value = value == null ? null : value.toString();
                      if(str_value!=null && str_value.length()>0){
                      			m_params.add(new BasicNameValuePair(str_key, str_value));
                      }
@@ -62,7 +63,9 @@ public class CommandChatGroup extends CommandBase {
             }      
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));  
 			HttpClient httpclient = new DefaultHttpClient();            
-			// No timeouts are set here, so the client's defaults apply.
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+			// Connect and read timeouts are 5000 ms each.
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -79,6 +82,7 @@ public class CommandChatGroup extends CommandBase {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Exceptions before a response is read map to 7002.
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";

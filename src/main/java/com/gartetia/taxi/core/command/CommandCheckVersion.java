@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class CommandCheckVersion extends CommandBase {
 					Object key = it.next();
 					Object value = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = value.toString();
+					String str_value = value == null ? null : value.toString();
 					if (str_value != null && str_value.length() > 0) {
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 					}
@@ -69,7 +70,9 @@ public class CommandCheckVersion extends CommandBase {
 
 			// 发出HTTP request
 			HttpClient httpclient = new DefaultHttpClient();
-			// No timeouts are set on this client, so its defaults apply.
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+			// Connect and read timeouts are 5000 ms each.
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 			// 取得HTTP response
@@ -90,6 +93,7 @@ public class CommandCheckVersion extends CommandBase {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
 			m_cmsg.mEventCode = 7002;

@@ -58,7 +58,7 @@ public class CommandCostPrices extends CommandBase {
 					Object key = it.next();
 					Object value = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = value.toString();
+					String str_value = value == null ? null : value.toString();
 					if (str_value != null && str_value.length() > 0) {
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 					}
@@ -96,6 +96,7 @@ public class CommandCostPrices extends CommandBase {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
 			m_cmsg.mEventCode = 7002;

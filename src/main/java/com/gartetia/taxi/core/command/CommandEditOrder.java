@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +62,7 @@ public class CommandEditOrder extends CommandBase {
 					Object key = iter.next();
 					Object val = a_params.get(key);
 					String keyStr = key.toString();
-					String valStr = val.toString();
+					String valStr = val == null ? null : val.toString();
 					if (valStr!=null && valStr.length()>0) {
 						m_params.add(new BasicNameValuePair(keyStr, valStr));
 					}
@@ -72,6 +73,8 @@ public class CommandEditOrder extends CommandBase {
 	        httpRequest.setEntity(new UrlEncodedFormEntity(m_params,HTTP.UTF_8));   
 	        
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			/* 发送请求并等待响应*/   
 	        HttpResponse httpResponse = httpclient.execute(httpRequest);  
 	        /*若状态码为200 ok*/  
@@ -92,6 +95,7 @@ public class CommandEditOrder extends CommandBase {
 		    	m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 		    	m_cmsg.mEventCode = 7001;
             }
+	        httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";

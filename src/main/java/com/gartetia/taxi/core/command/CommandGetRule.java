@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,9 +73,8 @@ public class CommandGetRule extends CommandBase
 					Object okey = ikeys.next();
 					Object ovalue = a_params.get(okey);
 					String str_key = okey.toString();
-					// A null value makes this throw and the request is reported as 7002. Empty
-					// values are skipped.
-					String str_value = ovalue.toString();
+					// Null and empty values are skipped.
+					String str_value = ovalue == null ? null : ovalue.toString();
 					if(str_value != null && str_value.length() > 0)
 					{
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -83,6 +83,8 @@ public class CommandGetRule extends CommandBase
 			}
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);			
 			// HTTP statuses other than 200 give 7001 and skip parsing.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -105,6 +107,7 @@ public class CommandGetRule extends CommandBase
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 		    	m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{

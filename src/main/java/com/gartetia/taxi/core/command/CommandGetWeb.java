@@ -60,7 +60,7 @@ public class CommandGetWeb extends CommandBase {
 					String str_key = key.toString();
 
 					if (val != null) {
-						String str_val = val.toString();
+						String str_val = val == null ? null : val.toString();
 						if ((str_val != null) && (str_val.length() > 0)) {
 							m_params.add(new BasicNameValuePair(str_key, str_val));
 						}
@@ -93,6 +93,7 @@ public class CommandGetWeb extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -18,6 +18,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,6 +68,8 @@ public class CommandGiveAdvice extends CommandBase {
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			// 获取HttpClient 对象
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			// 发送请求
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 判断是否请求成功
@@ -88,6 +91,7 @@ public class CommandGiveAdvice extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class CommandNearbyTaxi extends CommandBase {
 					akey = iter.next();
 					avalue = a_params.get(akey);
 					str_key = akey.toString();
-					str_value = avalue.toString();
+					str_value = avalue == null ? null : avalue.toString();
 
 					// Empty values are not added to the form.
 					if (null != str_value && str_value.length() > 0) {
@@ -75,6 +76,8 @@ public class CommandNearbyTaxi extends CommandBase {
 			httpRequest.setEntity(entity);
 			// 第四步：使用execute方法发送HTTP Post请求，并返回HttpResponse对象
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 第五步：status为200表示获得成功，并把他解析成String返回
@@ -93,6 +96,7 @@ public class CommandNearbyTaxi extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// 网络连接失败
 			m_cmsg.mEventMsg = "网络连接失败";

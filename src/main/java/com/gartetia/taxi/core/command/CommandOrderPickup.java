@@ -66,7 +66,7 @@ public class CommandOrderPickup extends CommandBase {
 					// Null values are skipped before toString, as are empty strings.
 					if (null != avalue) {
 
-						str_value = avalue.toString();
+						str_value = avalue == null ? null : avalue.toString();
 
 						if (null != str_value && str_value.length() > 0) {
 							m_params.add(new BasicNameValuePair(str_key,
@@ -107,6 +107,7 @@ public class CommandOrderPickup extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// 网络连接失败
 			m_cmsg.mEventMsg = "网络连接失败";

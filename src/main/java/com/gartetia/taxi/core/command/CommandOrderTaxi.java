@@ -27,6 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,7 +67,7 @@ public class CommandOrderTaxi extends CommandBase {
 					akey = iter.next();
 					avalue = a_params.get(akey);
 					str_key = akey.toString();
-					str_value = avalue.toString();
+					str_value = avalue == null ? null : avalue.toString();
 
 					// Empty values are dropped, so an empty "voice" value adds no file part.
 					if (null != str_value && str_value.length() > 0) {
@@ -103,6 +104,8 @@ public class CommandOrderTaxi extends CommandBase {
 
 			// 第四步：使用execute方法发送HTTP Post请求，并返回HttpResponse对象
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 解析返回结果
@@ -123,6 +126,7 @@ public class CommandOrderTaxi extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// 网络连接失败
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 
 public class CommandOrderTrack extends CommandBase {
@@ -52,7 +53,7 @@ public class CommandOrderTrack extends CommandBase {
 					Object key = i.next();
 					Object value = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = value.toString();
+					String str_value = value == null ? null : value.toString();
 					// Empty values are dropped, so a key mapped to "" is not sent.
 					if (str_value != null && str_value.length() > 0) {
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -62,6 +63,8 @@ public class CommandOrderTrack extends CommandBase {
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// Any status other than 200 becomes 7001, and the body is not read.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -80,6 +83,7 @@ public class CommandOrderTrack extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

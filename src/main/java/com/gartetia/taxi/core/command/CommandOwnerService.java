@@ -56,7 +56,7 @@ public class CommandOwnerService extends CommandBase {
 					Object key = i.next();
 					Object value = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = value.toString();
+					String str_value = value == null ? null : value.toString();
 					if (str_value != null && str_value.length() > 0) {
 						m_params
 								.add(new BasicNameValuePair(str_key, str_value));
@@ -95,6 +95,7 @@ public class CommandOwnerService extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

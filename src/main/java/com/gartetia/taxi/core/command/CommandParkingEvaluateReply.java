@@ -52,7 +52,7 @@ public class CommandParkingEvaluateReply extends CommandBase {
 					// Null values are skipped before toString, and empty strings are also left out
 					// of the request.
 					if( null != value ){
-						String str_value = value.toString();
+						String str_value = value == null ? null : value.toString();
 						if (str_value != null && str_value.length() > 0) {
 							m_params.add(new BasicNameValuePair(str_key, str_value));
 						}
@@ -87,6 +87,7 @@ public class CommandParkingEvaluateReply extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002 ;

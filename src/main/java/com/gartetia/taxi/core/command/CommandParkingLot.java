@@ -53,7 +53,7 @@ public class CommandParkingLot extends CommandBase {
 					Object key = i.next();
 					Object value = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = value.toString();
+					String str_value = value == null ? null : value.toString();
 					// Empty values are left out of the request.
 					if (str_value != null && str_value.length() > 0) {
 						m_params
@@ -91,6 +91,7 @@ public class CommandParkingLot extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

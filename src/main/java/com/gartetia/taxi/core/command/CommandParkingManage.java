@@ -54,7 +54,7 @@ public class CommandParkingManage extends CommandBase{
 		            // Entries with null or empty values are dropped, so this method never sends an
 		            // empty field.
 		            if(null!=val){
-		            	String paramVal = val.toString();
+		            	String paramVal = val == null ? null : val.toString();
 			            if(null!=paramVal&&paramVal.length()>0){
 			            	m_params.add(new BasicNameValuePair(paramKey , paramVal));
 			            }
@@ -89,6 +89,7 @@ public class CommandParkingManage extends CommandBase{
             	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				 m_cmsg.mEventCode = 7001;
             }
+			httpclient.getConnectionManager().shutdown();
         }catch(Exception ex)
         {
         	m_cmsg.mEventMsg = "网络连接失败";

@@ -53,7 +53,7 @@ public class CommandParkingManageUpdate extends CommandBase{
 		            Object val = a_params.get(key);
 		            String paramKey = key.toString();
 		            if(null!=val){
-		            	String paramVal = val.toString();
+		            	String paramVal = val == null ? null : val.toString();
 			            if(null!=paramVal&&paramVal.length()>0){
 			            	m_params.add(new BasicNameValuePair(paramKey , paramVal));
 			            }
@@ -90,6 +90,7 @@ public class CommandParkingManageUpdate extends CommandBase{
             	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				 m_cmsg.mEventCode = 7001;
             }
+			httpclient.getConnectionManager().shutdown();
         }catch(Exception ex)
         {
         	m_cmsg.mEventMsg = "网络连接失败";

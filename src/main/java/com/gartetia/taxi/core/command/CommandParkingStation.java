@@ -57,7 +57,7 @@ public class CommandParkingStation extends CommandBase{
 		            // Null or empty values are not sent. The "type" pair above precedes all caller
 		            // entries.
 		            if(null!=val){
-		            	String paramVal = val.toString();
+		            	String paramVal = val == null ? null : val.toString();
 			            if(null!=paramVal&&paramVal.length()>0){
 			            	m_params.add(new BasicNameValuePair(paramKey , paramVal));
 			            }
@@ -92,6 +92,7 @@ public class CommandParkingStation extends CommandBase{
             	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				 m_cmsg.mEventCode = 7001;
             }
+			httpclient.getConnectionManager().shutdown();
         }catch(Exception ex)
         {
         	m_cmsg.mEventMsg = "网络连接失败";

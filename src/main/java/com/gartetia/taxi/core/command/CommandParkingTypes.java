@@ -55,7 +55,7 @@ public class CommandParkingTypes extends CommandBase{
 		            // Null or empty values are skipped. Repeated keys are not merged with the
 		            // defaults or "type".
 		            if(null!=val){
-		            	String paramVal = val.toString();
+		            	String paramVal = val == null ? null : val.toString();
 			            if(null!=paramVal&&paramVal.length()>0){
 			            	m_params.add(new BasicNameValuePair(paramKey , paramVal));
 			            }
@@ -90,6 +90,7 @@ public class CommandParkingTypes extends CommandBase{
             	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				 m_cmsg.mEventCode = 7001;
             }
+			httpclient.getConnectionManager().shutdown();
         }catch(Exception ex)
         {
         	m_cmsg.mEventMsg = "网络连接失败";

@@ -68,7 +68,7 @@ public class CommandPartnerCheckin extends CommandBase {
                     Object keyobject=paramsIter.next();
                     Object valueobject=a_params.get(keyobject);
                     String str_key = keyobject.toString();
-                    String str_value = valueobject.toString();
+                    String str_value = valueobject == null ? null : valueobject.toString();
                     // Pairs with empty values are left out of the request.
                     if(str_value!=null && str_value.length()>0){
                         m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -103,6 +103,7 @@ public class CommandPartnerCheckin extends CommandBase {
                 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
                 m_cmsg.mEventCode = 7001;
             }
+            httpclient.getConnectionManager().shutdown();
         }catch(Exception e){
             m_cmsg.mEventMsg = "网络连接失败";
             m_cmsg.mEventCode = 7002;

@@ -28,6 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +66,7 @@ public class CommandPartnerEdit extends CommandBase {
                     Object keyobject=paramsIter.next();
                     Object valueobject=a_params.get(keyobject);
                     String str_key = keyobject.toString();
-                    String str_value = valueobject.toString();
+                    String str_value = valueobject == null ? null : valueobject.toString();
                     if(str_value!=null && str_value.length()>0){
                         m_params.add(new BasicNameValuePair(str_key, str_value));
                     }
@@ -112,8 +113,10 @@ public class CommandPartnerEdit extends CommandBase {
             httpRequest.setEntity(me);
 
             HttpClient httpclient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+            HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 
-            // No timeouts are set here, so this waits as long as the default client allows.
+            // Connect and read timeouts are 5000 ms each.
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 //Get hold of the response entity
@@ -133,6 +136,7 @@ public class CommandPartnerEdit extends CommandBase {
                 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
                 m_cmsg.mEventCode = 7001;
             }
+            httpclient.getConnectionManager().shutdown();
         }catch(Exception e){
             m_cmsg.mEventMsg = "网络连接失败";
             m_cmsg.mEventCode = 7002;

@@ -21,6 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +64,7 @@ public class CommandPartnerEvaluate extends CommandBase {
                     Object keyobject=paramsIter.next();
                     Object valueobject=a_params.get(keyobject);
                     String str_key = keyobject.toString();
-                    String str_value = valueobject.toString();
+                    String str_value = valueobject == null ? null : valueobject.toString();
                     // Pairs with empty values are dropped.
                     if(str_value!=null && str_value.length()>0){
                         m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -74,8 +75,10 @@ public class CommandPartnerEvaluate extends CommandBase {
             HttpEntity he = new UrlEncodedFormEntity(m_params, HTTP.UTF_8);
             //设置HttpPost请求参数
             httpRequest.setEntity(he);
-            // Unlike check-in, no timeouts are set on this client.
+            // Connect and read timeouts are 5000 ms each.
             HttpClient httpclient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+            HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
@@ -94,6 +97,7 @@ public class CommandPartnerEvaluate extends CommandBase {
                 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
                 m_cmsg.mEventCode = 7001;
             }
+            httpclient.getConnectionManager().shutdown();
         }catch(Exception e){
             m_cmsg.mEventMsg = "网络连接失败";
             m_cmsg.mEventCode = 7002;

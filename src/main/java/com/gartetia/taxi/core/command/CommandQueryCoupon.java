@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,9 +77,8 @@ public class CommandQueryCoupon extends CommandBase
 					Object okey = ikeys.next();
 					Object ovalue = a_params.get(okey);
 					String str_key = okey.toString();
-					// A null value in a_params throws here and the whole request is reported as
-					// 7002. Empty values are dropped and never sent.
-					String str_value = ovalue.toString();
+					// Null and empty values are dropped and never sent.
+					String str_value = ovalue == null ? null : ovalue.toString();
 					if(str_value != null && str_value.length() > 0)
 					{
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -87,6 +87,8 @@ public class CommandQueryCoupon extends CommandBase
 			}
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);			
 			// Any HTTP status other than 200 reports 7001 without reading the body.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -110,6 +112,7 @@ public class CommandQueryCoupon extends CommandBase
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 		    	m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{

@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,9 +71,8 @@ public class CommandReadyGo extends CommandBase
 					Object okey = ikeys.next();
 					Object ovalue = a_params.get(okey);
 					String str_key = okey.toString();
-					// A null value in a_params throws and the call reports 7002. Empty strings are
-					// left out of the form.
-					String str_value = ovalue.toString();
+					// Null values and empty strings are left out of the form.
+					String str_value = ovalue == null ? null : ovalue.toString();
 					if(str_value != null && str_value.length() > 0)
 					{
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -81,6 +81,8 @@ public class CommandReadyGo extends CommandBase
 			}
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);			
 			// Only HTTP 200 reaches parse. Anything else is 7001.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -103,6 +105,7 @@ public class CommandReadyGo extends CommandBase
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 		    	m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{

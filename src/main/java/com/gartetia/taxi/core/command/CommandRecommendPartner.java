@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,9 +73,8 @@ public class CommandRecommendPartner extends CommandBase
 					Object okey = ikeys.next();
 					Object ovalue = a_params.get(okey);
 					String str_key = okey.toString();
-					// A null value throws NullPointerException, which the outer catch turns into
-					// 7002. Empty values are not sent.
-					String str_value = ovalue.toString();
+					// Null and empty values are not sent.
+					String str_value = ovalue == null ? null : ovalue.toString();
 					if(str_value != null && str_value.length() > 0)
 					{
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -83,6 +83,8 @@ public class CommandRecommendPartner extends CommandBase
 			}
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);			
 			// A non-200 HTTP reply is reported as 7001 and its body is ignored.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -106,6 +108,7 @@ public class CommandRecommendPartner extends CommandBase
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 		    	m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{

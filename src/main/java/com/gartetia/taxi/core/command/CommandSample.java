@@ -73,8 +73,8 @@ public class CommandSample extends CommandBase
 					Object okey = ikeys.next();
 					Object ovalue = a_params.get(okey);
 					String str_key = okey.toString();
-					// A null value throws here and reports 7002. Empty values are not sent.
-					String str_value = ovalue.toString();
+					// Null and empty values are not sent.
+					String str_value = ovalue == null ? null : ovalue.toString();
 					if(str_value != null && str_value.length() > 0)
 					{
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -109,6 +109,7 @@ public class CommandSample extends CommandBase
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 		    	m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{

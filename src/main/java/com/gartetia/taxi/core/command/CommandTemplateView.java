@@ -64,7 +64,7 @@ public class CommandTemplateView extends CommandBase {
 					Object val = a_params.get(key);
 					String keyStr = key.toString();
 					if (val != null) {
-						String valStr = val.toString();
+						String valStr = val == null ? null : val.toString();
 						if (valStr!=null && valStr.length()>0) {
 							m_params.add(new BasicNameValuePair(keyStr, valStr));
 						}
@@ -101,6 +101,7 @@ public class CommandTemplateView extends CommandBase {
 		    	m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 		    	m_cmsg.mEventCode = 7001;
             }
+	        httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
@@ -129,7 +130,7 @@ public class CommandTemplateView extends CommandBase {
 				data_box.priceArr = new ArrayList<CEDJPrice>();
 				// Prices keep the order of the server's array.
 				JSONArray priceJa = result.optJSONArray("prices_config");
-				for(int i = 0; i < priceJa.length(); i++) {
+				for(int i = 0; priceJa != null && i < priceJa.length(); i++) {
 					CEDJPrice p = new CEDJPrice();
 					p.initWithJson(priceJa.getJSONObject(i));
 					data_box.priceArr.add(p);

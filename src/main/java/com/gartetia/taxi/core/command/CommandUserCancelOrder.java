@@ -21,6 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,7 +65,7 @@ public class CommandUserCancelOrder extends CommandBase {
 					Object value = a_params.get(key);
 					String str_key = key.toString();
 					if (value != null) {
-						String str_value = value.toString();
+						String str_value = value == null ? null : value.toString();
 						// Null and empty values are dropped, not sent as empty fields. A caller
 						// key "type" is added as a second pair and does not replace the one above.
 						if (str_value != null && str_value.length() > 0) {
@@ -77,6 +78,8 @@ public class CommandUserCancelOrder extends CommandBase {
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -95,6 +98,7 @@ public class CommandUserCancelOrder extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Any exception while building, sending or reading the request ends here as 7002.
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -21,6 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +64,7 @@ public class CommandUserEvaluate extends CommandBase {
 					Object value = a_params.get(key);
 					String str_key = key.toString();
 					if (value != null) {
-						String str_value = value.toString();
+						String str_value = value == null ? null : value.toString();
 						// Null and empty values are skipped, so the server never sees those keys.
 						if (str_value != null && str_value.length() > 0) {
 							m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -75,6 +76,8 @@ public class CommandUserEvaluate extends CommandBase {
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -93,6 +96,7 @@ public class CommandUserEvaluate extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Connection, send or read failures all become 7002.
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +66,7 @@ public class CommandUserLogin extends CommandBase {
 					
 					String str_key = key.toString();
 					if (value != null) {
-						String str_value = value.toString();
+						String str_value = value == null ? null : value.toString();
 						// Null and empty values are skipped, not sent as empty fields.
 						if (str_value != null && str_value.length() > 0) {
 							m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -77,6 +78,8 @@ public class CommandUserLogin extends CommandBase {
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -95,6 +98,7 @@ public class CommandUserLogin extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Connection, send or read failures all become 7002.
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -64,7 +64,7 @@ public class CommandUserVerify extends CommandBase {
 					Object value = a_params.get(key);
 					String str_key = key.toString();
 					if (value != null) {
-						String str_value = value.toString();
+						String str_value = value == null ? null : value.toString();
 						// Null and empty values are skipped, not sent as empty fields.
 						if (str_value != null && str_value.length() > 0) {
 							m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -98,6 +98,7 @@ public class CommandUserVerify extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Timeouts, connection, send or read failures all become 7002.
 			m_cmsg.mEventMsg = "网络连接失败";

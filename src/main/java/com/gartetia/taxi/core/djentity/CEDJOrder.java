@@ -287,7 +287,7 @@ public class CEDJOrder extends CEDJBase {
 		}
 		// 从优惠描述中解析佣金百分比
 		int sta = mDiscountDesc.indexOf("佣金");
-		if (sta > 0) {
+		if (sta >= 0) {
 			int end = mDiscountDesc.indexOf("%", sta);
 			try {
 				yongjin = Integer.parseInt(mDiscountDesc.substring(sta

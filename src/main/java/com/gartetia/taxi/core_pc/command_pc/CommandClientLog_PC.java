@@ -24,6 +24,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +64,7 @@ public class CommandClientLog_PC extends CommandBase {
 					Object obj_value = a_params.get(key);
 
 					String str_key = key;
-					String str_value = obj_value.toString();
+					String str_value = obj_value == null ? null : obj_value.toString();
 					if (null != str_value && str_value.length() > 0) {
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 					}
@@ -92,6 +93,8 @@ public class CommandClientLog_PC extends CommandBase {
 		    httpRequest.setEntity(entity); 
 
 		    HttpClient httpclient = new DefaultHttpClient();
+		    HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+		    HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 		    HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 				String result = EntityUtils.toString(httpResponse.getEntity()); 
@@ -108,6 +111,7 @@ public class CommandClientLog_PC extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;	
 			}				
+		    httpclient.getConnectionManager().shutdown();
 		}
 		catch(Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public class CommandGetText_PC extends CommandBase {
 			            Object obj_value = a_params.get(key);  
 			            
 			            String str_key = key;
-			            String str_value = obj_value.toString();
+			            String str_value = obj_value == null ? null : obj_value.toString();
 			            	          
 			            if(null != str_value && str_value.length() > 0) {
 			            	m_params.add(new BasicNameValuePair(str_key,str_value));
@@ -66,6 +67,8 @@ public class CommandGetText_PC extends CommandBase {
 		    httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));			
 
 		    HttpClient httpclient = new DefaultHttpClient();
+		    HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+		    HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 		    HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 				String result = EntityUtils.toString(httpResponse.getEntity()); 
@@ -82,6 +85,7 @@ public class CommandGetText_PC extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;	
 			}				
+		    httpclient.getConnectionManager().shutdown();
 		}
 		catch(Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";

@@ -87,8 +87,8 @@ public class CEOrder_PC implements Serializable,Cloneable {
     }
 
     /**
-     * Every exception is swallowed here, so bad input leaves the order partly filled. Fields
-     * parsed before the failure keep their new values and the rest keep their old ones.
+     * Bad input throws to the caller. Fields parsed before the failure keep their new values and
+     * the rest keep their old ones.
      */
     public void initWithJson( String orderAry )throws JSONException,MalformedURLException, ParseException {
     	
@@ -98,7 +98,7 @@ public class CEOrder_PC implements Serializable,Cloneable {
     			initWithJson( first );
     		}
     	}
-    	catch( Exception e ) {}
+    	catch( Exception e ) { throw e; }
     
     }
     

@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,11 +59,11 @@ public class CommandDJCall extends CommandBase{
 
 				Iterator<String> it = keys.iterator();
 				while (it.hasNext()) {
-					// Empty values are not sent, and a null value throws and is reported as 7002.
+					// Null and empty values are not sent.
 					Object key = it.next();
 					Object val = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = val.toString();
+					String str_value = val == null ? null : val.toString();
 					if (str_value != null && str_value.length() > 0)
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 				}
@@ -71,6 +72,8 @@ public class CommandDJCall extends CommandBase{
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -88,6 +91,7 @@ public class CommandDJCall extends CommandBase{
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,6 +77,8 @@ public class CommandDJCancelOrder extends CommandBase {
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// Only status 200 reaches parse. Any other status gives 7001 without reading the body.
@@ -95,6 +98,7 @@ public class CommandDJCancelOrder extends CommandBase {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
 			m_cmsg.mEventCode = 7002;

@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ public class CommandDJGiveAdvice extends CommandBase {
                 Iterator it = a_params.keySet().iterator();
                 while (it.hasNext()) {
                     key = it.next().toString();
-                    value = a_params.get(key).toString();
+                    value = a_params.get(key);
                     if (value != null && value.length() > 0) {
                         m_params.add(new BasicNameValuePair(key, value));
                     }
@@ -66,6 +67,8 @@ public class CommandDJGiveAdvice extends CommandBase {
             httpRequest
                     .setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
             HttpClient httpclient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+            HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
             // Blocking call; on the Android main thread it throws and ends as 7002.
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -82,6 +85,7 @@ public class CommandDJGiveAdvice extends CommandBase {
                 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
                 m_cmsg.mEventCode = 7001;
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             m_cmsg.mEventMsg = "网络连接失败";
             m_cmsg.mEventCode = 7002;

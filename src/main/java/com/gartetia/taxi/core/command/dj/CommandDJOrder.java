@@ -27,6 +27,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +68,7 @@ public class CommandDJOrder extends CommandBase {
 	    			Object param_key = itor.next();
 	    			Object param_value = a_params.get(param_key);
 	    			String str_key = param_key.toString();
-	    			String str_value = param_value.toString();
+	    			String str_value = param_value == null ? null : param_value.toString();
 	    			// Empty values are dropped before the multipart body is built, so no blank
 	    			// part is ever added.
 	    			if (str_value != null && str_value.length() > 0)
@@ -100,6 +101,8 @@ public class CommandDJOrder extends CommandBase {
 			
 			httpRequest.setEntity(mul_content);
 	    	HttpClient httpclient = new DefaultHttpClient();
+	    	HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+	    	HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 	    	HttpResponse httpResponse=httpclient.execute(httpRequest);
 	    	if(httpResponse.getStatusLine().getStatusCode() == 200)
 	    	{
@@ -122,6 +125,7 @@ public class CommandDJOrder extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 	    	
+	    	httpclient.getConnectionManager().shutdown();
 	    }
 		catch (Exception e) 
 	    {

@@ -63,7 +63,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 	    			Object param_key = itor.next();
 	    			Object param_value = a_params.get(param_key);
 	    			String str_key = param_key.toString();
-	    			String str_value = param_value.toString();
+	    			String str_value = param_value == null ? null : param_value.toString();
 	    			if (str_value != null && str_value.length() > 0)
 	    				m_params.add(new BasicNameValuePair(str_key, str_value));
 				}
@@ -101,6 +101,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 				m_cmsg.mEventObject = getObjectWithType();
 			}
 	    	
+	    	httpclient.getConnectionManager().shutdown();
 	    }
 		catch (Exception e) 
 	    {

@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +63,7 @@ public class CommandDJPartnerGeo extends CommandBase
                     for (Object key : a_params.keySet()) {
                         final Object value = a_params.get(key);
                         final String str_key = key.toString();
-                        final String str_value = value.toString();
+                        final String str_value = value == null ? null : value.toString();
                         // Blank values are not sent at all. The order of fields follows HashMap
                         // iteration and is not fixed.
                         if (str_value != null && str_value.length() > 0) {
@@ -73,6 +74,8 @@ public class CommandDJPartnerGeo extends CommandBase
                 httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 
                 HttpClient httpclient = new DefaultHttpClient();
+                HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+                HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
                 HttpResponse httpResponse = httpclient.execute(httpRequest);
 
                 // A non-200 HTTP status becomes 7001 and the body is ignored.
@@ -91,6 +94,7 @@ public class CommandDJPartnerGeo extends CommandBase
                     m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
                     m_cmsg.mEventCode = 7001;
                 }
+                httpclient.getConnectionManager().shutdown();
             } while (false);
         }catch (Exception e) {
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";

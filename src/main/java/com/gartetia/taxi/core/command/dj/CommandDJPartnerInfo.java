@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +62,7 @@ public class CommandDJPartnerInfo extends CommandBase
                     for (Object key : a_params.keySet()) {
                         final Object value = a_params.get(key);
                         final String str_key = key.toString();
-                        final String str_value = value.toString();
+                        final String str_value = value == null ? null : value.toString();
                         // Empty values are skipped so the server treats them as missing. HashMap
                         // gives no stable field order.
                         if (str_value != null && str_value.length() > 0) {
@@ -72,6 +73,8 @@ public class CommandDJPartnerInfo extends CommandBase
                 httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 
                 HttpClient httpclient = new DefaultHttpClient();
+                HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+                HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
                 HttpResponse httpResponse = httpclient.execute(httpRequest);
 
                 // Statuses other than 200 yield 7001 and the body is not read.
@@ -90,6 +93,7 @@ public class CommandDJPartnerInfo extends CommandBase
                     m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
                     m_cmsg.mEventCode = 7001;
                 }
+                httpclient.getConnectionManager().shutdown();
             } while (false);
         }catch (Exception e) {
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";

@@ -26,6 +26,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,6 +69,8 @@ public class CommandDJPartnerView extends CommandBase{
 			
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			// 取得HttpResponse 
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			
@@ -90,6 +93,7 @@ public class CommandDJPartnerView extends CommandBase{
 				m_cmsg.mEventCode = 7001;
 				m_cmsg.mEventObject = this.getObjectWithType();
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";;
 			m_cmsg.mEventCode = 7002;

@@ -56,12 +56,12 @@ public class CommandDJPrices extends CommandBase{
 
 				Iterator<String> it = keys.iterator();
 				while (it.hasNext()) {
-					// Argument order follows HashMap iteration and is not fixed. Empty strings are
-					// omitted, and a null value throws and becomes 7002.
+					// Argument order follows HashMap iteration and is not fixed. Null values and empty
+					// strings are omitted.
 					Object key = it.next();
 					Object val = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = val.toString();
+					String str_value = val == null ? null : val.toString();
 					if (str_value != null && str_value.length() > 0)
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 				}
@@ -94,6 +94,7 @@ public class CommandDJPrices extends CommandBase{
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

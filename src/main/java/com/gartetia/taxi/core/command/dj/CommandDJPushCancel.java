@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,12 +58,12 @@ public class CommandDJPushCancel extends CommandBase{
 
 				Iterator<String> it = keys.iterator();
 				while (it.hasNext()) {
-					// Iteration order of the HashMap is unspecified. Empty values are not sent,
-					// and a null value throws and is reported as 7002.
+					// Iteration order of the HashMap is unspecified. Null and empty values are
+					// not sent.
 					Object key = it.next();
 					Object val = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = val.toString();
+					String str_value = val == null ? null : val.toString();
 					if (str_value != null && str_value.length() > 0)
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 				}
@@ -71,6 +72,8 @@ public class CommandDJPushCancel extends CommandBase{
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// This read is outside the inner try, so a failure here is reported as 7002.
@@ -91,6 +94,7 @@ public class CommandDJPushCancel extends CommandBase{
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

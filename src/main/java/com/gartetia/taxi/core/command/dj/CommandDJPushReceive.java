@@ -22,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,12 +57,12 @@ public class CommandDJPushReceive extends CommandBase{
 
 				Iterator<String> it = keys.iterator();
 				while (it.hasNext()) {
-					// Fields are added in unspecified HashMap order. Zero-length values are left
-					// out, and a null value throws and is reported as 7002.
+					// Fields are added in unspecified HashMap order. Null and zero-length values
+					// are left out.
 					Object key = it.next();
 					Object val = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = val.toString();
+					String str_value = val == null ? null : val.toString();
 					if (str_value != null && str_value.length() > 0)
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 				}
@@ -70,6 +71,8 @@ public class CommandDJPushReceive extends CommandBase{
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// An exception while reading the body is caught by the outer handler as 7002.
@@ -90,6 +93,7 @@ public class CommandDJPushReceive extends CommandBase{
 				m_cmsg.mEventCode = 7001;
 			}
 
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,9 +58,8 @@ public class CommandDJReplacePhone extends CommandBase{
 					Object key = it.next();
 					Object val = a_params.get(key);
 					String str_key = key.toString();
-					String str_val = val.toString();
-					// Empty values are left out of the form. A null value throws and is reported
-					// as 7002.
+					String str_val = val == null ? null : val.toString();
+					// Null and empty values are left out of the form.
 					if(str_val!=null && str_val.length()>0)
 						m_params.add(new BasicNameValuePair(str_key, str_val));
 				}		
@@ -67,6 +67,8 @@ public class CommandDJReplacePhone extends CommandBase{
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params,"UTF-8"));
 			
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if(httpResponse.getStatusLine().getStatusCode()==200){
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -81,6 +83,7 @@ public class CommandDJReplacePhone extends CommandBase{
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e){
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;

@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +60,7 @@ public class CommandDJUpdateConfig extends CommandBase {
 					Object keyObj = iter.next();
 					Object valObj = a_params.get(keyObj);
 					String key = keyObj.toString();
-					String val = valObj.toString();
+					String val = valObj == null ? null : valObj.toString();
 					// Only non-empty values are sent. An empty string leaves the key out entirely.
 					if(val!=null && val.length()>0){
 						m_params.add(new BasicNameValuePair(key, val));
@@ -70,6 +71,8 @@ public class CommandDJUpdateConfig extends CommandBase {
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 
 			// Synchronous call: the calling thread waits for the full response.
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
@@ -90,6 +93,7 @@ public class CommandDJUpdateConfig extends CommandBase {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			
 			// Any failure while building the request, sending it or reading the body lands here as

@@ -22,6 +22,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class CommandJSNearbyTaxiPickup extends CommandBase {
 					Object param_key = itor.next();
 					Object param_value = a_params.get(param_key);
 					String str_key = param_key.toString();
-					String str_value = param_value.toString();
+					String str_value = param_value == null ? null : param_value.toString();
 					// Empty values are dropped, so a blank parameter is never sent.
 					if (str_value != null && str_value.length() > 0)
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -72,6 +73,8 @@ public class CommandJSNearbyTaxiPickup extends CommandBase {
 			
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if(httpResponse.getStatusLine().getStatusCode() == 200)
 			{
@@ -95,6 +98,7 @@ public class CommandJSNearbyTaxiPickup extends CommandBase {
 				m_cmsg.mEventCode = 7001;
 			}
 			
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) 
 		{

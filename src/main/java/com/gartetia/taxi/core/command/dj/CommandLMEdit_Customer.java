@@ -69,7 +69,7 @@ public class CommandLMEdit_Customer extends CommandBase {
                     Object a_key = iter.next();
                     Object a_value = a_params.get(a_key);
                     String str_key = a_key.toString();
-                    String str_value = a_value.toString();
+                    String str_value = a_value == null ? null : a_value.toString();
                     // Parameters with an empty string value are left out of the form. HashMap
                     // iteration order is unspecified, so field order can differ between calls.
                     if (str_value != null && str_value.length() > 0) {
@@ -104,6 +104,7 @@ public class CommandLMEdit_Customer extends CommandBase {
                 m_cmsg.mEventCode = 7001;
                 m_cmsg.mEventObject = getObjectWithType();
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             // Failures before a usable response, such as timeouts or connection errors, map to
             // 7002.

@@ -70,7 +70,7 @@ public class CommandLMOrderList extends CommandBase {
                     Object a_key = iter.next();
                     Object a_value = a_params.get(a_key);
                     String str_key = a_key.toString();
-                    String str_value = a_value.toString();
+                    String str_value = a_value == null ? null : a_value.toString();
                     // Empty string values are not sent. Field order follows HashMap iteration and
                     // is unspecified.
                     if (str_value != null && str_value.length() > 0) {
@@ -107,6 +107,7 @@ public class CommandLMOrderList extends CommandBase {
                 m_cmsg.mEventCode = 7001;
                 m_cmsg.mEventObject = getObjectWithType();
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             // Connection errors and timeouts map to 7002.
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";

@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class CommandOrderCoupon extends CommandBase {
                     Object a_key = iter.next();
                     Object a_value = a_params.get(a_key);
                     String str_key = a_key.toString();
-                    String str_value = a_value.toString();
+                    String str_value = a_value == null ? null : a_value.toString();
                     // Parameters with an empty string value are not sent.
                     if (str_value != null && str_value.length() > 0) {
                         m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -69,6 +70,8 @@ public class CommandOrderCoupon extends CommandBase {
             // No connection or socket timeout is set here, so execute may block for as long as the
             // client's defaults allow.
             HttpClient httpclient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+            HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -87,6 +90,7 @@ public class CommandOrderCoupon extends CommandBase {
                 m_cmsg.mEventCode = 7001;
                 m_cmsg.mEventObject = getObjectWithType();
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
             m_cmsg.mEventCode = 7002;

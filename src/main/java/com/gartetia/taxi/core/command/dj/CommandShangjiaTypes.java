@@ -22,6 +22,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +60,7 @@ public class CommandShangjiaTypes extends CommandBase {
                     Object a_key = iter.next();
                     Object a_value = a_params.get(a_key);
                     String str_key = a_key.toString();
-                    String str_value = a_value.toString();
+                    String str_value = a_value == null ? null : a_value.toString();
                     if (str_value != null && str_value.length() > 0) {
                         // Parameters with an empty string value are not sent.
                         m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -68,8 +69,9 @@ public class CommandShangjiaTypes extends CommandBase {
             }
             httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
             HttpClient httpclient = new DefaultHttpClient();
-            // No timeouts are set on this client, so execute may block for as long as the client's
-            // defaults allow.
+            HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+            HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+            // Connect and read timeouts are 5000 ms each.
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -87,6 +89,7 @@ public class CommandShangjiaTypes extends CommandBase {
                 m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
                 m_cmsg.mEventCode = 7001;
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
             m_cmsg.mEventCode = 7002;

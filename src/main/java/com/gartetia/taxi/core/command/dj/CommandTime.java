@@ -21,6 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class CommandTime extends CommandBase {
 					Object key = i.next();
 					Object value = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = value.toString();
+					String str_value = value == null ? null : value.toString();
 					if (str_value != null && str_value.length() > 0) {
 						m_params.add(new BasicNameValuePair(str_key, str_value));
 					}
@@ -60,6 +61,8 @@ public class CommandTime extends CommandBase {
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -74,6 +77,7 @@ public class CommandTime extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception ex) {
 			// Anything thrown outside parse lands here as 7002, including building the request or
 			// reading the body.

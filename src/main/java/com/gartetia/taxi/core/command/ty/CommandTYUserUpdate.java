@@ -23,6 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +61,7 @@ public class CommandTYUserUpdate extends CommandBase {
 					Object key = i.next();
 					Object value = a_params.get(key);
 					String str_key = key.toString();
-					String str_value = value.toString();
+					String str_value = value == null ? null : value.toString();
 					// Empty values are left out of the form entirely rather than sent blank.
 					if (str_value != null && str_value.length() > 0) {
 						m_params.add(new BasicNameValuePair(str_key, str_value));
@@ -70,6 +71,8 @@ public class CommandTYUserUpdate extends CommandBase {
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -84,6 +87,7 @@ public class CommandTYUserUpdate extends CommandBase {
 				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
 				m_cmsg.mEventCode = 7001;
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception ex) {
 			m_cmsg.mEventMsg = "网络连接失败";
 			m_cmsg.mEventCode = 7002;
