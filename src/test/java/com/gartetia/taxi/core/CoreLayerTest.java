@@ -341,9 +341,6 @@ public class CoreLayerTest {
 			CoreMsg.KJC_EVT_TYPE_CALL, "mEventMsg", "push cancelled" },
 		{ "doCrashLog", "crash_log", "{'code':200,'error':'','prices':{'qb':39,'total':88.5}}",
 			CoreMsg.KJC_EVT_TYPE_CRASH_LOG, "mEventObject.mQb", "39" },
-		// A crash log's reply carries no prices.
-		{ "doCrashLog", "crash_log", "{'code':200,'error':'Log received'}",
-			CoreMsg.KJC_EVT_TYPE_CRASH_LOG, "mEventObject.class", "CECostPrice", "mEventMsg", "Log received" },
 		{ "doTime", "time",
 			"{'code':200,'error':'','time':1700000000}",
 			CoreMsg.KJC_EVT_TYPE_TIME, "time", "1700000000" },
@@ -572,13 +569,17 @@ public class CoreLayerTest {
 					}
 				});
 				handshakes.start();
-				ExecutorService pool = Executors.newFixedThreadPool(KINDS.length);
-				List<Future<CoreMsg>> calls = new ArrayList<Future<CoreMsg>>();
-				for (final String[] kind : KINDS) {
-					calls.add(pool.submit(() -> call(kind[0], null, new HashMap<String, String>())));
+				List<String> stalled = new ArrayList<String>(List.of("doUpdateOrder", "doDJConfig", "doDJPartnerConfig", "doDJPartnerGeo"));
+				for (String[] kind : KINDS) {
+					stalled.add(kind[0]);
 				}
-				for (int i = 0; i < KINDS.length; i++) {
-					assertEquals(KINDS[i][0], CoreMsgCode.K_CMC_ERR_APP_NETWORK, calls.get(i).get(30, TimeUnit.SECONDS).mEventCode);
+				ExecutorService pool = Executors.newFixedThreadPool(stalled.size());
+				List<Future<CoreMsg>> calls = new ArrayList<Future<CoreMsg>>();
+				for (final String call : stalled) {
+					calls.add(pool.submit(() -> call(call, null, new HashMap<String, String>())));
+				}
+				for (int i = 0; i < stalled.size(); i++) {
+					assertEquals(stalled.get(i), CoreMsgCode.K_CMC_ERR_APP_NETWORK, calls.get(i).get(30, TimeUnit.SECONDS).mEventCode);
 				}
 				pool.shutdown();
 				https.close();

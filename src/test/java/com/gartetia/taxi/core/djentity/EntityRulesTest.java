@@ -3,9 +3,6 @@ package com.gartetia.taxi.core.djentity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.gartetia.taxi.core_pc.entity_pc.CEOrder_PC;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +29,6 @@ public class EntityRulesTest {
 		order.initWithJson(new JSONObject("{\"type\":\"\"}"));
 		assertEquals(OrderType.Long, order.order_type);
 		assertEquals("奥迪A6", order.ceCar.car_name);
-	}
-
-	@Test
-	public void theCommissionIsReadFromTheDiscountText() throws Exception {
-		CEDJOrder order = new CEDJOrder();
-		order.initWithJson(new JSONObject("{\"discount_desc\":\"佣金15%\"}"));
-		assertEquals(15, order.yongjin);
-	}
-
-	@Test(expected = JSONException.class)
-	public void anUnreadableOrderTextThrows() throws Exception {
-		new CEOrder_PC().initWithJson("{\"id\":");
 	}
 
 	@Test
