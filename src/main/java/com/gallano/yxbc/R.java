@@ -148,7 +148,7 @@ public final class R {
     }
     public static final class id {
         public static final int back=0x7f0b000c;
-        public static final int centbools_xmler=0x7f0b0000;
+        public static final int center=0x7f0b0000;
         public static final int cf_update_title=0x7f0b0004;
         public static final int iv_start_weibo=0x7f0b0012;
         public static final int left=0x7f0b0001;
