@@ -62,11 +62,11 @@ public class CfUpdateAgent {
 	 * 
 	 * @param context
 	 * @param msg
-	 * @param isShowDialog
+	 * @param isShowTicker
 	 *            是否显示通知的滚动提示文字
 	 */
 	public static void notifyC(final Context context, final String msg,
-			final boolean isShowDialog) {
+			final boolean isShowTicker) {
 
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
@@ -78,14 +78,14 @@ public class CfUpdateAgent {
 				final Notification notification = new Notification();
 				notification.icon = R.drawable.ic_launcher;
 
-				if (isShowDialog) {
+				if (isShowTicker) {
 					notification.tickerText = text;
 				}
 
-				Intent intenR = new Intent();
-				intenR.setClass(context, LoginWebAct.class);
+				Intent intent = new Intent();
+				intent.setClass(context, LoginWebAct.class);
 				notification.setLatestEventInfo(context, text, "",
-						PendingIntent.getActivity(context, 0, intenR,
+						PendingIntent.getActivity(context, 0, intent,
 								PendingIntent.FLAG_UPDATE_CURRENT));
 
 				manager.notify(NOTIFY_ID, notification);

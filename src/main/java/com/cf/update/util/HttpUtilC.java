@@ -28,9 +28,9 @@ public static String downloadFile(final Context context,final String f_url,final
 
 				InputStream is = conn.getInputStream();
 				
-				File down_hole=new File(f_local_path);
-				if (!down_hole.exists()){
-					down_hole.mkdirs();
+				File local_dir=new File(f_local_path);
+				if (!local_dir.exists()){
+					local_dir.mkdirs();
 				}
 
 				int file_size = conn.getContentLength();
@@ -41,11 +41,11 @@ public static String downloadFile(final Context context,final String f_url,final
 
 				int readL = 0;
 				int readT = 0;
-				byte[] bs_list = new byte[1024 * 10];// 读取缓冲区:10KB
+				byte[] buffer = new byte[1024 * 10];// 读取缓冲区:10KB
 				do {
-					readL = is.read(bs_list, 0, bs_list.length);
+					readL = is.read(buffer, 0, buffer.length);
 					if (readL > 0) {
-						bs_out.write(bs_list, 0, readL);
+						bs_out.write(buffer, 0, readL);
 						readT += readL;
 						// 仅在已知文件大小时更新进度
 						if (file_size > 0) {
@@ -57,8 +57,8 @@ public static String downloadFile(final Context context,final String f_url,final
 					}
 				} while (readL > 0);
 
-				byte[] btb = bs_out.toByteArray();
-				fos_out.write(btb);
+				byte[] bytes = bs_out.toByteArray();
+				fos_out.write(bytes);
 				fos_out.close();
 				is.close();
 
