@@ -30,7 +30,7 @@ public class AppUtils {
 	}
 
 	public static Context getLightThemeDialogContext(Context context) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return new ContextThemeWrapper(context,
 					android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		} else {

@@ -63,7 +63,7 @@ public class FreeDialog extends Dialog {
 		WindowManager.LayoutParams wlp = win.getAttributes();
 		wlp.width = flp.width;
 		wlp.height = flp.height;
-		wlp.gravity = (flp.gravity == -1) ? Gravity.BOTTOM : flp.gravity;
+		wlp.gravity = (flp.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) ? Gravity.BOTTOM : flp.gravity;
 
 		if (mAnimStyle < 0) {
 			if (GravityUtil.hasCenterVerticalGravity(wlp.gravity)) {
