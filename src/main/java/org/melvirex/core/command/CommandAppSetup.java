@@ -27,7 +27,7 @@ public class CommandAppSetup extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 
 	private final String COMMAND_TYPE = "setup";
-	private final int COMMAND_EVT_TYPE = 20;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_APP_SETUP;
 
 	public void excute(CoreMsgListener delegate, CoreData coreData, HashMap<String, String> params) {
 		m_delegate = delegate;

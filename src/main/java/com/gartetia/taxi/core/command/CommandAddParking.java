@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class CommandAddParking extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "add_parking";
-	private final int COMMAND_EVT_TYPE = 486;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_ADD_PARKING;
 	
 	public CommandAddParking() {
 		super();

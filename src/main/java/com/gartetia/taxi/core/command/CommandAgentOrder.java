@@ -30,7 +30,7 @@ public class CommandAgentOrder extends CommandBase
 {
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "agent_order";
-	private final int COMMAND_EVT_TYPE = 456;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_AGENT_ORDER;
 	
 	public CommandAgentOrder() {
 		super();

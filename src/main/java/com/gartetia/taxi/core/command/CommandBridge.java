@@ -33,7 +33,7 @@ public class CommandBridge extends CommandBase
 {
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "config";
-	private final int COMMAND_EVT_TYPE = 454;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_BRIDGE;
 	
 	public CommandBridge() 
 	{

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class CommandCashCoupon extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "cash_coupon";
-	private final int COMMAND_EVT_TYPE = 109;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_CASHCOUPON;
 	
 	public CommandCashCoupon() {
 		super();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class CommandChatGroup extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "chat_group";
-	private final int COMMAND_EVT_TYPE = 200002;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_CHAT_GROUP;
 	
 	public CommandChatGroup() {
 		super();

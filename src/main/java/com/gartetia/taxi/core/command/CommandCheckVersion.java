@@ -28,7 +28,7 @@ public class CommandCheckVersion extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	// 类型变量
 	private final String COMMAND_TYPE = "check_version";
-	private final int COMMAND_EVT_TYPE = 101;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_CHECKVERSION;
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

@@ -28,7 +28,7 @@ public class CommandCheckYongJin extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	// 类型变量
 	private final String COMMAND_TYPE = "check_yongjin";
-	private final int COMMAND_EVT_TYPE = 466;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_CHECK_YONGJIN;
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

@@ -29,7 +29,7 @@ public class CommandCostPrices extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	// 类型变量
 	private final String COMMAND_TYPE = "count_prices";
-	private final int COMMAND_EVT_TYPE = 100001;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COST_PRICES;
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

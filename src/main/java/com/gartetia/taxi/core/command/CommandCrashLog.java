@@ -29,7 +29,7 @@ public class CommandCrashLog extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	// 类型变量
 	private final String COMMAND_TYPE = "crash_log";
-	private final int COMMAND_EVT_TYPE = 446;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_CRASH_LOG;
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

@@ -30,7 +30,7 @@ public class CommandDefaultTemplate extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	// 类型变量
 	private final String COMMAND_TYPE = "default_template";
-	private final int COMMAND_EVT_TYPE = 472;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DEFAULT_TEMPLATE;
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

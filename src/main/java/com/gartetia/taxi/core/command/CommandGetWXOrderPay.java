@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class CommandGetWXOrderPay extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "wxpay_app";
-	private final int COMMAND_EVT_TYPE = 0x1D1;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_WXORDERPAY;
 
 	/**
 	 * Posts the caller's parameters to the order-pay endpoint and reports exactly one CoreMsg to

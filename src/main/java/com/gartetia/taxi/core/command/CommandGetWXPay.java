@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class CommandGetWXPay extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "wxpay_app";
-	private final int COMMAND_EVT_TYPE = 0x1CC;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_WXPAY;
 
 	/**
 	 * Sends type "wxpay_app" with the caller's parameters to data.php and always reports one

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class CommandGetWeb extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "h5";
-	private final int COMMAND_EVT_TYPE = 0x1C9;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_GET_WEB;
 
 	/**
 	 * Requests type "h5" from data.php. On success the delegate receives the link fields in a

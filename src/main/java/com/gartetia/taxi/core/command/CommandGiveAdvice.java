@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class CommandGiveAdvice extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "advise";
-	private final int COMMAND_EVT_TYPE = 0x66;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_GIVEADVICE;
 
 	/**
 	 * Submits type "advise" with the caller's fields. Only a code and a message are reported,

@@ -30,7 +30,7 @@ public class CommandGrabGift extends CommandBase {
 
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "grab_gift";
-	private final int COMMAND_EVT_TYPE = 0xD2;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_GRABGIFT;
 
 	/**
 	 * Posts type "grab_gift" and, on success, hands the listener a CEGift built from the response.

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CommandGrabOrder extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "grab_order";
-	private final int COMMAND_EVT_TYPE = 305;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_GRABORDER;
 
 	public CommandGrabOrder() {
 		;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CommandImUser extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "im_user";
-	private final int COMMAND_EVT_TYPE = 200003;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_IM_USER;
 
 	public CommandImUser() {
 		;

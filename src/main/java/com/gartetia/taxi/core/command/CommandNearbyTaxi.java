@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CommandNearbyTaxi extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "nearby_taxi";
-	private final int COMMAND_EVT_TYPE = 204;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_NEARBYTAXI;
 
 	public CommandNearbyTaxi() {
 		;

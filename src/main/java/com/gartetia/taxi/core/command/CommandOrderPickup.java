@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CommandOrderPickup extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "order_pickup";
-	private final int COMMAND_EVT_TYPE = 475;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_ORDER_PICIUP;
 
 	public CommandOrderPickup() {
 		;

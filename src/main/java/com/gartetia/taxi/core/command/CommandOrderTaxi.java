@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class CommandOrderTaxi extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "order_taxi";
-	private final int COMMAND_EVT_TYPE = 205;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_ORDERTAXI;
 
 	public CommandOrderTaxi() {
 		;

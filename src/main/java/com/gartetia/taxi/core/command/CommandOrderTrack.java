@@ -26,7 +26,7 @@ public class CommandOrderTrack extends CommandBase {
 
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "order_track";
-	private final int COMMAND_EVT_TYPE = 100002;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_ORDER_TRACK;
 
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
 			HashMap<String, String> a_params) {

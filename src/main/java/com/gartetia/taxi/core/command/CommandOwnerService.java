@@ -30,7 +30,7 @@ public class CommandOwnerService extends CommandBase {
 
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "owner_service";
-	private final int COMMAND_EVT_TYPE = 482;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_OWNER_SERVICE;
 
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
 			HashMap<String, String> a_params) {

@@ -30,7 +30,7 @@ public class CommandParkingCheck extends CommandBase {
 
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_check";
-	private final int COMMAND_EVT_TYPE = 484;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARKING_CHECK;
 	
 
 

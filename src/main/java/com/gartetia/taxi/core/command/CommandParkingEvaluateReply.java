@@ -26,7 +26,7 @@ public class CommandParkingEvaluateReply extends CommandBase {
 	
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_evaluate";
-	private final int COMMAND_EVT_TYPE = 479;	
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARKING_EVALUATE_REPLY;	
 	
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
 		

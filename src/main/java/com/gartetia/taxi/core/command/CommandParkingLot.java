@@ -27,7 +27,7 @@ public class CommandParkingLot extends CommandBase {
 
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_lot";
-	private final int COMMAND_EVT_TYPE = 483;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARKING_LOT;
 
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
 			HashMap<String, String> a_params) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class CommandParkingManage extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_manage";
-	private final int COMMAND_EVT_TYPE = 474;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARKING_MANAGE;
 	
     public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
 		m_delegate = a_delegate;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class CommandParkingManageUpdate extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_manage";
-	private final int COMMAND_EVT_TYPE = 481;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARKING_UPDATE;
 	
     public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
 		m_delegate = a_delegate;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class CommandParkingSpace extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_space";
-	private final int COMMAND_EVT_TYPE = 476;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARKING_SPACE;
 	
     public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
 		m_delegate = a_delegate;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class CommandParkingStation extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_station";
-	private final int COMMAND_EVT_TYPE = 452;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_PARKING_STATION;
 	
     public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
 		m_delegate = a_delegate;

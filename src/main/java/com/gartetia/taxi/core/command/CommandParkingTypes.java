@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class CommandParkingTypes extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "parking_types";
-	private final int COMMAND_EVT_TYPE = 480;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARKING_TYPES;
 	
     public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
 		m_delegate = a_delegate;

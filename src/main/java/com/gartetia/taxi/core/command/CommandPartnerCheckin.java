@@ -34,7 +34,7 @@ public class CommandPartnerCheckin extends CommandBase {
 
     private final String TAG = this.getClass().getSimpleName();
     private final String COMMAND_TYPE = "checkin";			//命令类型
-    private final int COMMAND_EVT_TYPE = 449;			//触发事件类型
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_CHECKIN;			//触发事件类型
 
     public CommandPartnerCheckin(){
         super();

@@ -40,7 +40,7 @@ public class CommandPartnerEdit extends CommandBase {
 
     private final String TAG = this.getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_edit";			//命令类型
-    private final int COMMAND_EVT_TYPE = 303;			//触发事件类型
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_EDIT;			//触发事件类型
 
     public CommandPartnerEdit(){
         super();

@@ -33,7 +33,7 @@ public class CommandPartnerEvaluate extends CommandBase {
 
     private final String TAG = this.getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_evaluate";			//命令类型
-    private final int COMMAND_EVT_TYPE = 307;			//触发事件类型
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_EVALUATE;			//触发事件类型
 
     public CommandPartnerEvaluate(){
         super();

@@ -33,7 +33,7 @@ public class CommandPartnerGetPassword extends CommandBase {
 
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "partner_getpassword";			//命令类型
-	private final int COMMAND_EVT_TYPE = 309;			//触发事件类型
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_GETPASSWORD;			//触发事件类型
 
 	public CommandPartnerGetPassword(){
 		super();

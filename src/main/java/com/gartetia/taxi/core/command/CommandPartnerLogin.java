@@ -34,7 +34,7 @@ public class CommandPartnerLogin extends CommandBase {
 
     private final String TAG = this.getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_login";			//命令类型
-    private final int COMMAND_EVT_TYPE = 301;			//触发事件类型
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_LOGIN;			//触发事件类型
 
     public CommandPartnerLogin(){
         super();

@@ -39,7 +39,7 @@ public class CommandQueryCoupon extends CommandBase
 	// 协议命令类型
 	private final String COMMAND_TYPE = "query_coupon";
 	// 协议中的命令码
-	private final int COMMAND_EVT_TYPE = 108;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_QUERYCOUPON;
 	
 	//==============================================================================
 	//====构造函数

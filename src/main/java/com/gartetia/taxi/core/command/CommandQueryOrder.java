@@ -34,7 +34,7 @@ public class CommandQueryOrder extends CommandBase
 	// 协议命令类型
 	private final String COMMAND_TYPE = "query_order";
 	// 协议中的命令码
-	private final int COMMAND_EVT_TYPE = 206;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_QUERYORDER;
 	
 	//==============================================================================
 	//====构造函数

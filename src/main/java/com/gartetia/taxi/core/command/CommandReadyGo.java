@@ -33,7 +33,7 @@ public class CommandReadyGo extends CommandBase
 	// 协议命令类型
 	private final String COMMAND_TYPE = "ready_go";
 	// 协议中的命令码
-	private final int COMMAND_EVT_TYPE = 200004;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_READY_GO;
 	
 	//==============================================================================
 	//====构造函数

@@ -35,7 +35,7 @@ public class CommandRecommendPartner extends CommandBase
 	// 协议命令类型
 	private final String COMMAND_TYPE = "recommend_partner";
 	// 协议中的命令码
-	private final int COMMAND_EVT_TYPE = 105;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_RECOMMENDPARTNER;
 	
 	//==============================================================================
 	//====构造函数

@@ -33,7 +33,7 @@ public class CommandRecommendUser extends CommandBase
 	// 协议命令类型
 	private final String COMMAND_TYPE = "recommend_user";
 	// 协议中的命令码
-	private final int COMMAND_EVT_TYPE = 106;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_RECOMMENDUSER;
 	
 	//==============================================================================
 	//====构造函数

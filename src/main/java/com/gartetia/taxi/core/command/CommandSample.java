@@ -33,7 +33,7 @@ public class CommandSample extends CommandBase
 	// 协议命令类型
 	private final String COMMAND_TYPE = "throw_order";
 	// 协议中的命令码
-	private final int COMMAND_EVT_TYPE = 450;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_THROW_ORDER;
 	
 	//==============================================================================
 	//====构造函数

@@ -35,7 +35,7 @@ public class CommandTemplateView extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "template_view";
-	private final int    COMMAND_EVT_TYPE = 469;
+	private final int    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_TEMPLATE_VIEW;
 	
 	public CommandTemplateView(){}
 	

@@ -32,7 +32,7 @@ public class CommandThrowOrder extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "throw_order";
-	private final int    COMMAND_EVT_TYPE = 450;
+	private final int    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_THROW_ORDER;
 	
 	public CommandThrowOrder(){}
 	

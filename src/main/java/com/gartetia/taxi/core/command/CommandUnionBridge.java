@@ -35,7 +35,7 @@ public class CommandUnionBridge extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 
 	private final String COMMAND_TYPE = "union_bridge";
-	private final int COMMAND_EVT_TYPE = 487;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_UNION_BRIDGE;
 
 	public CommandUnionBridge() {
 	}

@@ -36,7 +36,7 @@ public class CommandUpdateOrder extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "update_order";
-	private final int    COMMAND_EVT_TYPE = 207;
+	private final int    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_UPDATEORDER;
 	
 	public CommandUpdateOrder(){}
 	

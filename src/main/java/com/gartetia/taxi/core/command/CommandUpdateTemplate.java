@@ -31,7 +31,7 @@ public class CommandUpdateTemplate extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "update_template";
-	private final int    COMMAND_EVT_TYPE = 470;
+	private final int    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_UPDATE_TEMPLATE;
 	
 	public CommandUpdateTemplate(){}
 	

@@ -36,7 +36,7 @@ public class CommandUserCancelOrder extends CommandBase {
 	private final int COMMAND_EVT_TYPE;
 
 	public CommandUserCancelOrder() {
-		COMMAND_EVT_TYPE = 210;
+		COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_CANCEL_ORDER;
 	}
 	
 	@Override

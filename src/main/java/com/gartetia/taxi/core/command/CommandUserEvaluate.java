@@ -36,7 +36,7 @@ public class CommandUserEvaluate extends CommandBase {
 	private final int COMMAND_EVT_TYPE;
 
 	public CommandUserEvaluate() {
-		COMMAND_EVT_TYPE = 208;
+		COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_EVALUATE;
 	}
 	
 	@Override

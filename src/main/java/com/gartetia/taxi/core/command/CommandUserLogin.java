@@ -37,7 +37,7 @@ public class CommandUserLogin extends CommandBase {
 	private final int COMMAND_EVT_TYPE;
 
 	public CommandUserLogin() {
-		COMMAND_EVT_TYPE = 202;
+		COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_LOGIN;
 	}
 	
 	@Override

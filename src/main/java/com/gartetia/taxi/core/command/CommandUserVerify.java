@@ -36,7 +36,7 @@ public class CommandUserVerify extends CommandBase {
 	private final int COMMAND_EVT_TYPE;
 
 	public CommandUserVerify() {
-		COMMAND_EVT_TYPE = 467;
+		COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_VERIFY;
 	}
 	
 	@Override

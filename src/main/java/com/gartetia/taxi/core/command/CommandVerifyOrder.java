@@ -38,7 +38,7 @@ public class CommandVerifyOrder extends CommandBase {
 	private final int COMMAND_EVT_TYPE;
 
 	public CommandVerifyOrder() {
-		COMMAND_EVT_TYPE = 473;
+		COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_VERIFY_ORDER;
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class CommandDJConfig extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "config";
-	private final int COMMAND_EVT_TYPE = 422;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_CONFIG;
 
 	private CEDJBridge bridge = null;
 

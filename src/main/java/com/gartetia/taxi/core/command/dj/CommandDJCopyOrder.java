@@ -32,7 +32,7 @@ public class CommandDJCopyOrder extends CommandBase {
 
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "copy_order";
-	private final int COMMAND_EVT_TYPE = 444;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_COPY_ORDER;
 
 	public CommandDJCopyOrder() {
 	}

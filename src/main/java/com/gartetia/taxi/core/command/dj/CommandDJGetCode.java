@@ -31,7 +31,7 @@ public class CommandDJGetCode extends CommandBase {
 
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "get_code";
-	private final int COMMAND_EVT_TYPE = 410;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_GETCODE;
 
 	public CommandDJGetCode() {
 	}

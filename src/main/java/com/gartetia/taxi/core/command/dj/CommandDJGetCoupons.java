@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class CommandDJGetCoupons extends CommandBase {
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "coupons";
-	private final int COMMAND_EVT_TYPE = 436;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_GET_COUPONS;
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {

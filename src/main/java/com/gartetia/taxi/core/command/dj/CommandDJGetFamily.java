@@ -38,7 +38,7 @@ public class CommandDJGetFamily extends CommandBase {
     /**
      * Copied into mEventType of every message this command delivers.
      */
-    private final int COMMAND_EVT_TYPE = 425;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_GET_FAMILY;
 
     public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
                        HashMap<String, String> a_params) {

@@ -32,7 +32,7 @@ public class CommandDJGetText  extends CommandBase {
     private final String TAG = getClass().getSimpleName();
 
     private final String COMMAND_TYPE = "get_text";
-    private final int COMMAND_EVT_TYPE = 432;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_GET_TEXT;
 
     public CommandDJGetText() {
         // The message is built once per instance, not per call, so a reused instance keeps the

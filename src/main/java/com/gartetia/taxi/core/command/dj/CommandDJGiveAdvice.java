@@ -36,7 +36,7 @@ public class CommandDJGiveAdvice extends CommandBase {
     /**
      * Copied into mEventType of every delivered message.
      */
-    private final int COMMAND_EVT_TYPE = 102;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_COMMON_GIVEADVICE;
 
     public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
             HashMap<String, String> a_params) {

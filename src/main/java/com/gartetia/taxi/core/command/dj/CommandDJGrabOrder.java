@@ -39,7 +39,7 @@ public class CommandDJGrabOrder extends CommandBase {
     /**
      * Copied into mEventType of every delivered message.
      */
-    private final int COMMAND_EVT_TYPE = 403;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_GRAB_ORDER;
 
     public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
             HashMap<String, String> a_params) {

@@ -38,7 +38,7 @@ public class CommandDJKeepTemplate extends CommandBase {
     /**
      * Copied into mEventType of every delivered message.
      */
-    private final int COMMAND_EVT_TYPE = 462;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_KEEP_TEMPLATE;
 
     public void excute(CoreMsgListener a_delegate, CoreData a_coredata,
             HashMap<String, String> a_params) {

@@ -32,7 +32,7 @@ public class CommandDJLogout extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	public CommandDJLogout() {
 		COMMAND_TYPE = "logout";
-	    COMMAND_EVT_TYPE = 420;
+	    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_LOGOUT;
 	}
 	
 	private final String COMMAND_TYPE;

@@ -35,7 +35,7 @@ public class CommandDJNearby extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	public CommandDJNearby() {
 		COMMAND_TYPE = "nearby_taxi";
-	    COMMAND_EVT_TYPE = 412;
+	    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_NEARBY;
 	}
 	
 	private final String COMMAND_TYPE;

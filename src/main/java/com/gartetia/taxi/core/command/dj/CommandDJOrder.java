@@ -39,7 +39,7 @@ public class CommandDJOrder extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	public CommandDJOrder() {
 		COMMAND_TYPE = "order_taxi";
-	    COMMAND_EVT_TYPE = 414;
+	    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_ORDER;
 	}
 	
 	private final String COMMAND_TYPE;

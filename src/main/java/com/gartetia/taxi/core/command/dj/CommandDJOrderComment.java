@@ -32,7 +32,7 @@ public class CommandDJOrderComment extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	public CommandDJOrderComment() {
 		COMMAND_TYPE = "user_evaluate";
-	    COMMAND_EVT_TYPE = 458;
+	    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_ORDER_COMMENT;
 	}
 	
 	private final String COMMAND_TYPE;

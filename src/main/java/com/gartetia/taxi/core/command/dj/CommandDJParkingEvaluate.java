@@ -34,7 +34,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 	public CommandDJParkingEvaluate() {
 		COMMAND_TYPE = "parking_evaluate";
-	    COMMAND_EVT_TYPE = 478;
+	    COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARKING_EVALUATE;
 	}
 	private HashMap<String, String> back_params = new HashMap<String, String>();
 	private final String COMMAND_TYPE;

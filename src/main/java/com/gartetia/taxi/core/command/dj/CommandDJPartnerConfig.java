@@ -34,7 +34,7 @@ public class CommandDJPartnerConfig extends CommandBase
 {
     private final String TAG = getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_config";
-    private final int COMMAND_EVT_TYPE = 424;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARTNERCONFIG;
 
     /**
      * Runs synchronously. The HTTP call blocks the calling thread, and the listener is called on

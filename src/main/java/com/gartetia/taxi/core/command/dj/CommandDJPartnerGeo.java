@@ -34,7 +34,7 @@ public class CommandDJPartnerGeo extends CommandBase
 {
     private final String TAG = getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_geo";
-    private final int COMMAND_EVT_TYPE = 434;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARTNER_GEO;
 
     /**
      * Blocking call. The request runs on the caller's thread, and the listener fires on that

@@ -32,7 +32,7 @@ public class CommandDJPartnerGetPassword extends CommandBase
 {
     private final String TAG = getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_getpassword";
-    private final int COMMAND_EVT_TYPE = 411;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARTNER_GETPASSWORD;
 
     /**
      * Synchronous. The listener is invoked on the calling thread before return.

@@ -33,7 +33,7 @@ public class CommandDJPartnerInfo extends CommandBase
 {
     private final String TAG = getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_info";
-    private final int COMMAND_EVT_TYPE = 448;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_INFO;
 
     /**
      * Blocks the calling thread during the request. The listener is called on that thread before

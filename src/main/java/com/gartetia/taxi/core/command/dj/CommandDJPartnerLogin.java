@@ -34,7 +34,7 @@ public class CommandDJPartnerLogin extends CommandBase
 {
     private final String TAG = getClass().getSimpleName();
     private final String COMMAND_TYPE = "partner_login";
-    private final int COMMAND_EVT_TYPE = 401;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJPARTNER_LOGIN;
 
     /**
      * Runs on the caller's thread. The listener is called before this returns.

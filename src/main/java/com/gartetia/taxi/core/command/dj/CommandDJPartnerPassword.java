@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class CommandDJPartnerPassword extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "partner_password";
-	private final int COMMAND_EVT_TYPE = 409;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARTNER_PASSWORD;
 	
 	@Override
 	public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params) {

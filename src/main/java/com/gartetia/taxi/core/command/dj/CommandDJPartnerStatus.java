@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CommandDJPartnerStatus extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "partner_status";
-	private final int COMMAND_EVT_TYPE = 402;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJPARTNER_STATUS;
 	
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class CommandDJPartnerView extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	private final String COMMAND_TYPE = "partner_view";
-	private final int COMMAND_EVT_TYPE = 408;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PARTNER_VIEW;
 	private HashMap<String, String> back_params = new HashMap<String,String>();
 	
 	@Override

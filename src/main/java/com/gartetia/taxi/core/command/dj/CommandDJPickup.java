@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CommandDJPickup extends CommandBase{
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "pickup";
-	private final int COMMAND_EVT_TYPE = 435;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PICKUP;
 	
 	public CommandDJPickup(){
 		

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class CommandDJPriceTemplate extends CommandBase{
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "price_template";
-	private final int COMMAND_EVT_TYPE = 453;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PRICE_TEMPLATE;
 	
 	public CommandDJPriceTemplate(){
 		

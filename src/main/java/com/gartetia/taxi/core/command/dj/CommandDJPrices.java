@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CommandDJPrices extends CommandBase{
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "prices";
-	private final int COMMAND_EVT_TYPE = 442;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PRICES;
 	
 	public CommandDJPrices(){
 		

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class CommandDJPushReceive extends CommandBase{
 	private final String TAG = this.getClass().getSimpleName();
 	private final String COMMAND_TYPE = "push_receive";
-	private final int COMMAND_EVT_TYPE = 423;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_PUSHRECEIVE;
 	
 	public CommandDJPushReceive(){
 		

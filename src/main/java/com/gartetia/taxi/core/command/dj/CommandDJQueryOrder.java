@@ -37,7 +37,7 @@ public class CommandDJQueryOrder extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "query_order";
-	private final int COMMAND_EVT_TYPE = 0x1A0;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_QUERYORDER;
 	
 	
 	/**

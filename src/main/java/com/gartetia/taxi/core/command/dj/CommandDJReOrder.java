@@ -40,7 +40,7 @@ public class CommandDJReOrder extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "re_order";
-	private final int COMMAND_EVT_TYPE = 0x19F;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_REORDER;
 		
 	/**
 	 * The listener is called once, through finally. Codes are 7002 for send failures, 7001 for a

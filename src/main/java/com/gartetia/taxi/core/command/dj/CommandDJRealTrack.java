@@ -32,7 +32,7 @@ public class CommandDJRealTrack extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "real_track";
-	private final int COMMAND_EVT_TYPE = 0x1BD;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_REAL_TRACK;
 		
 	/**
 	 * The listener is called once, through finally. Codes are 7002 when sending fails, 7001 for a

@@ -32,7 +32,7 @@ public class CommandDJReferPrice extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "refer_price";
-	private final int COMMAND_EVT_TYPE = 0x1AD;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_REFER_PRICE;
 		
 	/**
 	 * The listener is called once, through finally. Codes are 7002 for send failures, 7001 for a

@@ -33,7 +33,7 @@ public class CommandDJReplacePhone extends CommandBase{
 	private final String TAG = getClass().getSimpleName();
 	
 	private final String COMMAND_TYPE = "update_mobile";
-	private final int COMMAND_EVT_TYPE = 0x1CD;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_REPLACE_PHONE;
 		
 	/**
 	 * The listener is called once, through finally. Codes are 7002 for send failures, 7001 for a

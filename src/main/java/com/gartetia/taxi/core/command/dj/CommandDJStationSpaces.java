@@ -33,7 +33,7 @@ public class CommandDJStationSpaces extends CommandBase {
 	private final String TAG = getClass().getSimpleName();
 
 	private final String COMMAND_TYPE = "station_spaces";
-	private final int COMMAND_EVT_TYPE = 427;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_STATION_SPACES;
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

@@ -32,7 +32,7 @@ public class CommandDJSyncFamily extends CommandBase {
     private final String TAG = getClass().getSimpleName();
 
     private final String COMMAND_TYPE = "sync_family";
-    private final int COMMAND_EVT_TYPE = 426;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_SYNC_FAMILY;
 
     @Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

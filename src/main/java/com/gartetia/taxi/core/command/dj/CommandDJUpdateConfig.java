@@ -37,7 +37,7 @@ public class CommandDJUpdateConfig extends CommandBase {
      * Copied into mEventType, so the listener can tell this reply apart from other commands'
      * replies.
      */
-    private final int COMMAND_EVT_TYPE = 459;//代驾配置更新
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_UPDATECONFIG;//代驾配置更新
 
     @Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

@@ -30,7 +30,7 @@ public class CommandDJUpdateOrder extends CommandBase {
     private final String TAG = getClass().getSimpleName();
 
     private final String COMMAND_TYPE = "update_order";
-    private final int COMMAND_EVT_TYPE = 404;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_UPDATE_ORDER;
 
     /**
      * Posts "update_order" and delivers one CoreMsg to the listener from the finally block, on

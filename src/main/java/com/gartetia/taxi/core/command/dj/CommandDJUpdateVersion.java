@@ -35,7 +35,7 @@ public class CommandDJUpdateVersion extends CommandBase {
 	/**
 	 * Becomes mEventType, which tells the listener which command replied.
 	 */
-	private final int COMMAND_EVT_TYPE = 463;//代驾版本号更新
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_UPDATEVERSION;//代驾版本号更新
 
 	@Override
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata,

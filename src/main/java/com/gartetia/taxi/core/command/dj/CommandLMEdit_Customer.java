@@ -34,7 +34,7 @@ public class CommandLMEdit_Customer extends CommandBase {
     // / command type name
     private final String COMMAND_TYPE = "edit_customer";
     // / 事件消息类型
-    private final int COMMAND_EVT_TYPE = 468;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_EDIT_CUDTOMER;
     // / 其他参数，需要反向带回页面
     private HashMap<String, String> back_params;
 

@@ -35,7 +35,7 @@ public class CommandLMOrderList extends CommandBase {
     // / command type name
     private final String COMMAND_TYPE = "user_view";
     // / 事件消息类型
-    private final int COMMAND_EVT_TYPE = 428;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_DJ_USER_VIEW;
     // / 其他参数，需要反向带回页面
     private HashMap<String, String> back_params;
 

@@ -32,7 +32,7 @@ public class CommandOrderCoupon extends CommandBase {
 
     private final String TAG = getClass().getSimpleName();
     private final String COMMAND_TYPE = "order_coupon";
-    private final int COMMAND_EVT_TYPE = 441;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_ORDER_COUPON;
     private HashMap<String, String> back_params;
 
     public CommandOrderCoupon() {

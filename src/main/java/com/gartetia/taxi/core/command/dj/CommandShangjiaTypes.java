@@ -35,7 +35,7 @@ public class CommandShangjiaTypes extends CommandBase {
 
     private final String TAG = getClass().getSimpleName();
     private final String COMMAND_TYPE = "shangjia_types";
-    private final int COMMAND_EVT_TYPE = 464;
+    private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_SHANGJIA_TYPES;
 
     public CommandShangjiaTypes() {
         super();

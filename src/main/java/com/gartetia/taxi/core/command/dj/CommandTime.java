@@ -90,7 +90,7 @@ public class CommandTime extends CommandBase {
 		}
 	}
 	private final String COMMAND_TYPE = "time";
-	private final int COMMAND_EVT_TYPE = 447;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_TIME;
 
 	@SuppressWarnings("unused")
 	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException {

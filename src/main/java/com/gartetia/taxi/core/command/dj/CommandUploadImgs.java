@@ -90,7 +90,7 @@ public class CommandUploadImgs extends CommandBase {
 		}
 	}
 	private final String COMMAND_TYPE = "upload_imgs";
-	private final int COMMAND_EVT_TYPE = 451;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_PARTNER_UPLOADS_IMGS;
 
 	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException {
 		JSONObject jsonObject = new JSONObject(jsonString);

@@ -89,7 +89,7 @@ public class CommandUserEdit extends CommandBase {
 		}
 	}
 	private final String COMMAND_TYPE = "user_edit";
-	private final int COMMAND_EVT_TYPE = 455;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_USER_EDIT;
 
 	public void parse(String jsonString) throws JSONException, MalformedURLException, ParseException {
 		JSONObject jsonObject = new JSONObject(jsonString);

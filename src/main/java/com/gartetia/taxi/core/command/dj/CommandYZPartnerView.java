@@ -99,7 +99,7 @@ public class CommandYZPartnerView extends CommandBase {
 		}
 	}
 	private final String COMMAND_TYPE = "partner_view";
-	private final int COMMAND_EVT_TYPE = 477;
+	private final int COMMAND_EVT_TYPE = CoreMsg.KJC_EVT_TYPE_YZ_PARTNER_VIEW;
 
 	/**
 	 * mAction is set only when the caller passed an "action" key.
