@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 
 import java.net.MalformedURLException;
@@ -41,7 +42,7 @@ public class CommandAddParking extends CommandBase {
 		m_cmsg = new CoreMsg();
 		// 8001 is only delivered if a throwable that is not an Exception escapes the try; every
 		// Exception path overwrites it.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try {
 			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
@@ -81,16 +82,16 @@ public class CommandAddParking extends CommandBase {
 					// 7003 means the server answered 200 but the body could not be parsed as
 					// expected.
 					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} else {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}finally{
 			// Runs on every outcome, so a non-null listener always gets exactly one message.
 			if (m_delegate != null) {
@@ -109,7 +110,7 @@ public class CommandAddParking extends CommandBase {
 			m_cmsg.mEventMsg = jo.getString("error");
 			code = jo.getInt("code");
 			if(code == 200){
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// optString gives an empty string when "parking_id" is absent, so success does not
 				// guarantee an id.
 				m_cmsg.mEventObject = jo.optString("parking_id");

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEDJBridge;
 
@@ -44,7 +45,7 @@ public class CommandBridge extends CommandBase
 	{
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		// Set outside the try so the finally block can attach whatever body was read; it stays as
 		// initialised when no body was read.
@@ -89,20 +90,20 @@ public class CommandBridge extends CommandBase
 					// A body that fails to parse maps to 7003, yet the raw text is still attached
 					// as jsonStr.
 					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} 
 			else 
 			{
 				// Any HTTP status other than 200 maps to 7001.
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e)
 		{
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally
 		{
@@ -127,7 +128,7 @@ public class CommandBridge extends CommandBase
 			code = jo.getInt("code");
 			if(code == 200)
 			{
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				
 				// A CEDJBridge is delivered on code 200 even when "loading_bridge" is missing or
 				// empty.

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEChatGroup;
 
@@ -42,7 +43,7 @@ public class CommandChatGroup extends CommandBase {
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
 		// Stays 8001 only if a throwable that is not an Exception escapes the try.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try {
 			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
@@ -75,18 +76,18 @@ public class CommandChatGroup extends CommandBase {
 				} catch (Exception e) {
 					// Parse failures, including a missing "groups" object, map to 7003.
 					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} else {
 				// Any HTTP status other than 200 maps to 7001.
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Exceptions before a response is read map to 7002.
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}finally{
 			if (m_delegate != null) {
 				m_delegate.onCoreMsg(m_cmsg);
@@ -123,7 +124,7 @@ public class CommandChatGroup extends CommandBase {
 		        m_cmsg.mEventObject = groupChatGroupMap;
 		        
 		        
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				state = true;
 			}else {
 				m_cmsg.mEventMsg = jo.getString("error");

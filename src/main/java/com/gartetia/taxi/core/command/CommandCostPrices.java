@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CECostPrice;
 
@@ -38,7 +39,7 @@ public class CommandCostPrices extends CommandBase {
 		m_cmsg = new CoreMsg();
 		// 8001 is only a starting value. Every path below that ends normally or by an Exception
 		// overwrites it.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
 		// The query suffix below only varies the URL. Math.abs(Integer.MIN_VALUE) stays negative,
@@ -90,16 +91,16 @@ public class CommandCostPrices extends CommandBase {
 					parse(result);
 				} catch (Exception e) {
 					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} else {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		} finally {
 			// Exactly one message reaches the listener per call.
 			if (m_delegate != null) {
@@ -127,7 +128,7 @@ public class CommandCostPrices extends CommandBase {
 				JSONObject jsonObject2 = jsonObject.getJSONObject("prices");
 				cost.initWithJson(jsonObject2);
 				m_cmsg.mEventObject = cost;
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 
 			} else {
 				m_cmsg.mEventMsg = jsonObject.getString("error");

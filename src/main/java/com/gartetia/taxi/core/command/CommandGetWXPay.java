@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.entity.CEDriverWXPay;
@@ -39,7 +40,7 @@ public class CommandGetWXPay extends CommandBase {
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try {
 			// 创建HttpPost对象
@@ -87,21 +88,21 @@ public class CommandGetWXPay extends CommandBase {
 					parse(result);
 				}
 				catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 
 			}
 			else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally {
 			if (m_delegate != null) {
@@ -129,7 +130,7 @@ public class CommandGetWXPay extends CommandBase {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
 			if (code == 200) {
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// optJSONObject returns null when "pay" is absent or is not an object. The has()
 				// call below then throws, and excute reports 7003.
 				JSONObject js = jsonObject.optJSONObject("pay");

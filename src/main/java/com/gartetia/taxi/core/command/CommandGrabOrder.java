@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
@@ -45,7 +46,7 @@ public class CommandGrabOrder extends CommandBase {
 		m_cmsg = new CoreMsg();
 		// 8001 stays as the result only when the server answers code 200 without an "order"
 		// object, since parse then sets no code.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
 		// Exceptions while building, sending or reading the request reach the outer catch and are
@@ -93,19 +94,19 @@ public class CommandGrabOrder extends CommandBase {
 				try {
 					parse(result);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// 网络连接失败
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		} finally {
 			// The listener gets exactly one message per call, on success and on every failure
 			// path.
@@ -146,7 +147,7 @@ public class CommandGrabOrder extends CommandBase {
 					}
 
 					m_cmsg.mEventObject = orderinfo_data;
-					m_cmsg.mEventCode = 200;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				}
 
 			} else {

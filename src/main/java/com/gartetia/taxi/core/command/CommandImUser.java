@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.entity.CEImUser;
 
@@ -43,7 +44,7 @@ public class CommandImUser extends CommandBase {
 			final CoreData a_coredata, final HashMap<String, String> a_params) {
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
 		// Exceptions while building, sending or reading the request report 7002; a non-200 HTTP
@@ -92,19 +93,19 @@ public class CommandImUser extends CommandBase {
 				try {
 					parse(result);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// 网络连接失败
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		} finally {
 			// The listener is called exactly once per call, whatever path was taken.
 			if (m_delegate != null) {
@@ -135,7 +136,7 @@ public class CommandImUser extends CommandBase {
 					imUserInfoMap.put(userId, imUser);
 				}
 				m_cmsg.mEventObject = imUserInfoMap;
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			} else {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}

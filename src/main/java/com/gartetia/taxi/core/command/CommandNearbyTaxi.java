@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
@@ -43,7 +44,7 @@ public class CommandNearbyTaxi extends CommandBase {
 			final CoreData a_coredata, final HashMap<String, String> a_params) {
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
 		try {
@@ -88,19 +89,19 @@ public class CommandNearbyTaxi extends CommandBase {
 				try {
 					parse(result);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// 网络连接失败
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		} finally {
 			// The listener receives exactly one message per call.
 			if (m_delegate != null) {
@@ -119,7 +120,7 @@ public class CommandNearbyTaxi extends CommandBase {
 			if (error_code == 200) {
 				// The success code is set before the array is read; if reading then throws, excute
 				// overwrites it with 7003.
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 
 				// "partner" is read as a string and parsed again as an array: an empty string
 				// gives a null event object, while "[]" gives an empty list.

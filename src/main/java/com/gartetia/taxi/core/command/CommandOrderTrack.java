@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 
 import java.net.MalformedURLException;
@@ -35,7 +36,7 @@ public class CommandOrderTrack extends CommandBase {
 		m_cmsg = new CoreMsg();
 		// 8001 reaches the listener only if something other than an Exception escapes before a
 		// code is set.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try {
 			HttpPost httpRequest = new HttpPost(
@@ -75,18 +76,18 @@ public class CommandOrderTrack extends CommandBase {
 				try {
 					parse(strResult);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 			// Returning here does not skip the finally block, so the listener still gets the 7002
 			// message; each call reports once when a listener is set.
 			return;
@@ -103,7 +104,7 @@ public class CommandOrderTrack extends CommandBase {
 	 */
 	public void parse(String jsonString) throws JSONException,
 			MalformedURLException, ParseException {
-		m_cmsg.mEventCode = 200;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 
 	}
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEDJParkingImg;
 
@@ -38,7 +39,7 @@ public class CommandParkingCheck extends CommandBase {
 		
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		
 		try {
@@ -85,18 +86,18 @@ public class CommandParkingCheck extends CommandBase {
 				try {
 					parse(strResult);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002 ;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK ;
 			// Returning here still runs the finally block, so the listener gets the 7002 message.
 			return;
 		} finally {
@@ -117,7 +118,7 @@ public class CommandParkingCheck extends CommandBase {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
 			if( code == 200 ){
-				m_cmsg.mEventCode = 200 ;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK ;
 				List<CEDJParkingImg> imgs = new ArrayList<CEDJParkingImg>();
 				if (jsonObject.has("imgs")) {
 					// If "imgs" is not an array, this is null and length() throws, giving 7003.

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.entity.CEDJParkingSpace;
 
@@ -36,7 +37,7 @@ public class CommandParkingSpace extends CommandBase{
     public void excute(CoreMsgListener a_delegate,CoreData a_coredata,HashMap<String, String> a_params){
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		
 		HttpPost httpRequest;
@@ -80,20 +81,20 @@ public class CommandParkingSpace extends CommandBase{
 				{
 					// This also catches a ClassCastException from an array element that is not a
 					// JSON object.
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
             }
             else
             {
-            	 m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				 m_cmsg.mEventCode = 7001;
+            	 m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				 m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
             }
 			httpclient.getConnectionManager().shutdown();
         }catch(Exception ex)
         {
-        	m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+        	m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 			
         }finally
         {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.entity.CEPartner;
 
@@ -44,7 +45,7 @@ public class CommandPartnerLogin extends CommandBase {
         m_delegate = a_delegate;
         m_cmsg = new CoreMsg();
         // 8001 reaches the listener only if an Error escapes; all other paths overwrite it.
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
         try
         {
@@ -88,18 +89,18 @@ public class CommandPartnerLogin extends CommandBase {
                 try {
                     parse(result);
                 } catch (Exception e) {
-                    m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-                    m_cmsg.mEventCode = 7003;
+                    m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                 }
             }
             else{
-                m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-                m_cmsg.mEventCode = 7001;
+                m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
             }
             httpclient.getConnectionManager().shutdown();
         }catch(Exception e){
-            m_cmsg.mEventMsg = "网络连接失败";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
         }
         finally
         {
@@ -131,7 +132,7 @@ public class CommandPartnerLogin extends CommandBase {
                 m_cmsg.mEventObject = partner_data;
                 // This is set only after the partner is fully built, so a half-parsed reply never
                 // reports 200.
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             }
             else{
                 m_cmsg.mEventMsg = jsonObject.getString("error");

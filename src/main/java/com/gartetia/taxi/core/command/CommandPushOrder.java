@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 
 import java.net.MalformedURLException;
@@ -43,7 +44,7 @@ public class CommandPushOrder extends CommandBase
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
 		// Left at 8001 only if a throwable that is not an Exception escapes the try.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try 
 		{
@@ -84,14 +85,14 @@ public class CommandPushOrder extends CommandBase
 				} catch (Exception e) {
 					// Thrown parse errors, such as a missing "code" or "error", map to 7003.
 					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			}
 			else 
 			{
 				// Any HTTP status other than 200 maps to 7001, whatever the body says.
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} 
@@ -100,7 +101,7 @@ public class CommandPushOrder extends CommandBase
 			// Exceptions before a response is read, such as a timeout or a failed connection, map
 			// to 7002.
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally
 		{
@@ -125,7 +126,7 @@ public class CommandPushOrder extends CommandBase
 			code = jo.getInt("code");
 			if(code == 200)
 			{
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// optLong yields 0 when "time" is absent.
 				m_cmsg.time = jo.optLong("time");
 				state = true;

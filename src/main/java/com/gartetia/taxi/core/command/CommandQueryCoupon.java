@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.entity.CECkdCoupon;
 
@@ -58,7 +59,7 @@ public class CommandQueryCoupon extends CommandBase
 		m_cmsg = new CoreMsg();
 		// 8001 is the starting code. It reaches the listener only when the server answers code 200
 		// without a "coupon" entry, because every other path overwrites it.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try
 		{
@@ -103,21 +104,21 @@ public class CommandQueryCoupon extends CommandBase
 				} 
 				catch (Exception e)
 				{
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			}
 			else
 			{
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-		    	m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+		    	m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{
-			m_cmsg.mEventMsg = "网络连接失败";
-	    	m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+	    	m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally
 		{
@@ -147,7 +148,7 @@ public class CommandQueryCoupon extends CommandBase
 			result = jsonObject.getInt("code");
 			if(result == HttpStatus.SC_OK && jsonObject.has("coupon"))
 			{
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				CECkdCoupon obj_data = null;
 				itemObject = jsonObject.getJSONObject("coupon");
 				obj_data = new CECkdCoupon();

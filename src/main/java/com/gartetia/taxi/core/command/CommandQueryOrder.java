@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 
@@ -53,7 +54,7 @@ public class CommandQueryOrder extends CommandBase
 		m_cmsg = new CoreMsg();
 		// Once the request is sent, every path overwrites this code before the listener sees it,
 		// unless an Error rather than an Exception escapes.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try
 		{
@@ -98,21 +99,21 @@ public class CommandQueryOrder extends CommandBase
 				} 
 				catch (Exception e)
 				{
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			}
 			else
 			{
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-		    	m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+		    	m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{
-			m_cmsg.mEventMsg = "网络连接失败";
-	    	m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+	    	m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally
 		{
@@ -141,7 +142,7 @@ public class CommandQueryOrder extends CommandBase
 			result = jsonObject.getInt("code");
 			if(result == HttpStatus.SC_OK)
 			{
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// With code 200 but no "order" entry, the event code is 200 and no event object is
 				// set.
 				if(jsonObject.has("order"))

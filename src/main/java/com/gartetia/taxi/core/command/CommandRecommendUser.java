@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 
 import java.net.MalformedURLException;
@@ -50,7 +51,7 @@ public class CommandRecommendUser extends CommandBase
 	{
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		// Once the request is sent, every Exception path overwrites 8001 before the listener is
 		// called.
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
@@ -96,21 +97,21 @@ public class CommandRecommendUser extends CommandBase
 				} 
 				catch (Exception e)
 				{
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			}
 			else
 			{
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-		    	m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+		    	m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		}
 		catch (Exception e0)
 		{
-			m_cmsg.mEventMsg = "网络连接失败";
-	    	m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+	    	m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally
 		{
@@ -138,7 +139,7 @@ public class CommandRecommendUser extends CommandBase
 			result = jsonObject.getInt("code");
 			if(result == HttpStatus.SC_OK)
 			{
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			}
 			else
 			{

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJBridge;
@@ -49,7 +50,7 @@ public class CommandDJConfig extends CommandBase {
 	 */
 	public CommandDJConfig() {
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 	}
 
@@ -94,16 +95,16 @@ public class CommandDJConfig extends CommandBase {
 					parse(retSrc);
 				} catch (Exception e) {
 					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 			} else {
 				m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		} finally {
 			if (m_delegate != null)
 				m_delegate.onCoreMsg(m_cmsg);
@@ -268,7 +269,7 @@ public class CommandDJConfig extends CommandBase {
 				// This is set only after every section has parsed, so a failure in any section
 				// leaves no code 200 and excute reports 7003.
 				m_cmsg.mEventObject = data_box;
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			} else {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
@@ -292,7 +293,7 @@ public class CommandDJConfig extends CommandBase {
 			}
 		} catch (Exception e) {
 			m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-			m_cmsg.mEventCode = 7003;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 		} finally {
 			if (m_delegate != null)
 				m_delegate.onCoreMsg(m_cmsg);

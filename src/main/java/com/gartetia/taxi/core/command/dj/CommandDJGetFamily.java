@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -45,7 +46,7 @@ public class CommandDJGetFamily extends CommandBase {
         m_delegate = a_delegate;
         m_cmsg = new CoreMsg();
         // Starting code; every normal path below replaces it before the listener is called.
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
         try {
 
@@ -84,17 +85,17 @@ public class CommandDJGetFamily extends CommandBase {
                 } catch (Exception e) {
                     // A body that is not JSON or lacks an integer "code" ends here, replacing any
                     // message parse already set.
-                    m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-                    m_cmsg.mEventCode = 7003;
+                    m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                 }
             } else {
-                m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-                m_cmsg.mEventCode = 7001;
+                m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
             }
             httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
-            m_cmsg.mEventMsg = "网络连接失败";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
         } finally {
             if (m_delegate != null) {
                 // The listener gets exactly one message per excute, whichever branch ran.

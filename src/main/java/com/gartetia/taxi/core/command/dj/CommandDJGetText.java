@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -38,7 +39,7 @@ public class CommandDJGetText  extends CommandBase {
         // The message is built once per instance, not per call, so a reused instance keeps the
         // previous mEventObject and mEventMsg unless they are overwritten.
         m_cmsg = new CoreMsg();
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
     }
 
@@ -77,18 +78,18 @@ public class CommandDJGetText  extends CommandBase {
                 try {
                     parse(result);
                 } catch (Exception e) {
-                    m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-                    m_cmsg.mEventCode = 7003;
+                    m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                 }
             } else {
                 // Non-200 HTTP statuses skip the body entirely.
-                m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-                m_cmsg.mEventCode = 7001;
+                m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
             }
             httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
-            m_cmsg.mEventMsg = "网络连接失败";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
         } finally {
             if (m_delegate != null) {
                 m_delegate.onCoreMsg(m_cmsg);
@@ -118,7 +119,7 @@ public class CommandDJGetText  extends CommandBase {
                 }
                 // Set on every 200, with mTipText left null when "text" is absent.
                 m_cmsg.mEventObject = data_box;
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             } else {
                 m_cmsg.mEventMsg = jsonObject.getString("error");
             }
@@ -143,8 +144,8 @@ public class CommandDJGetText  extends CommandBase {
                 ((CEDJDataBox) m_cmsg.mEventObject).mJson = "";
             }
         } catch (Exception e) {
-            m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-            m_cmsg.mEventCode = 7003;
+            m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
         } finally {
             if (m_delegate != null) {
                 m_delegate.onCoreMsg(m_cmsg);

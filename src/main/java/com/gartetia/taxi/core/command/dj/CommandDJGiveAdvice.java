@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 
@@ -42,7 +43,7 @@ public class CommandDJGiveAdvice extends CommandBase {
             HashMap<String, String> a_params) {
         m_delegate = a_delegate;
         m_cmsg = new CoreMsg();
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         // Starting code; overwritten on every normal path below.
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
         try {
@@ -77,18 +78,18 @@ public class CommandDJGiveAdvice extends CommandBase {
                 try {
                     parse(result);
                 } catch (Exception e) {
-                    m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-                    m_cmsg.mEventCode = 7003;
+                    m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                 }
             } else {
                 // Non-200 HTTP statuses skip the body.
-                m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-                m_cmsg.mEventCode = 7001;
+                m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
             }
             httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
-            m_cmsg.mEventMsg = "网络连接失败";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
         } finally {
             if (m_delegate != null) {
                 // Exactly one message per excute reaches the listener.
@@ -108,7 +109,7 @@ public class CommandDJGiveAdvice extends CommandBase {
             status_code = jsonObject.getInt("code");
             if (status_code == 200) {
                 // On success mEventMsg keeps whatever text the server sent in "error".
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             } else {
                 m_cmsg.mEventMsg = jsonObject.getString("error");
             }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -45,7 +46,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 	{
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		// The caller's map is kept by reference for building failure results. If it is null, the
 		// failure box has no action.
@@ -88,16 +89,16 @@ public class CommandDJParkingEvaluate extends CommandBase {
 	    		}
 	    		catch (Exception e) 
 	    		{
-	    			m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+	    			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 					m_cmsg.mEventObject = getObjectWithType();
 				}
 	    		
 	    	}
 	    	else
 	    	{
-	    		m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+	    		m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 				m_cmsg.mEventObject = getObjectWithType();
 			}
 	    	
@@ -105,8 +106,8 @@ public class CommandDJParkingEvaluate extends CommandBase {
 	    }
 		catch (Exception e) 
 	    {
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 			m_cmsg.mEventObject = getObjectWithType();
 		}
 		finally
@@ -161,7 +162,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 				// The success object is a list, while every failure object is a data box, so
 				// listeners must check the code before casting.
 				m_cmsg.mEventObject = parkingEvaluates;
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			}
 			else
 			{

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 
@@ -42,7 +43,7 @@ public class CommandDJPartnerGetPassword extends CommandBase
         m_delegate = a_delegate;
         m_cmsg = new CoreMsg();
         // Initial code. Success, a server code, 7001, 7002 or 7003 replaces it.
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
         try
@@ -83,18 +84,18 @@ public class CommandDJPartnerGetPassword extends CommandBase
                         parse(result);
                     } catch (Exception e2) {
                         m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-                        m_cmsg.mEventCode = 7003;
+                        m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                     }
                 }
                 else {
                     m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-                    m_cmsg.mEventCode = 7001;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
                 }
                 httpclient.getConnectionManager().shutdown();
             } while (false);
         }catch (Exception e) {
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
         }finally{
             // Exactly one message per call reaches the listener, if there is one.
             if(m_delegate != null)
@@ -115,7 +116,7 @@ public class CommandDJPartnerGetPassword extends CommandBase
             code = jsonObject.getInt("code");
             if (code == 200)
             {
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             }
             else
                 m_cmsg.mEventMsg = jsonObject.getString("error");

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -45,7 +46,7 @@ public class CommandDJPartnerLogin extends CommandBase
         m_cmsg = new CoreMsg();
         // Starting code. The branches below replace it with 200, 8008, 8009, another server code,
         // 7001, 7002 or 7003.
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
         try
@@ -89,19 +90,19 @@ public class CommandDJPartnerLogin extends CommandBase
                         // Bad JSON, or a missing "error", "code", "partner" or "uid" on success,
                         // becomes 7003.
                         m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-                        m_cmsg.mEventCode = 7003;
+                        m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                     }
                 }
                 else {
                     m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-                    m_cmsg.mEventCode = 7001;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
                 }
                 httpclient.getConnectionManager().shutdown();
             } while (false);
         }catch (Exception e) {
             // Transport or encoding failures become 7002.
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
         }finally{
             // One message per call reaches the listener on every path.
             if(m_delegate != null)
@@ -133,7 +134,7 @@ public class CommandDJPartnerLogin extends CommandBase
                 // the login.
                 box_data.mobile = jsonObject.optString("mobile");
                 m_cmsg.mEventObject = box_data;
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             }
             else if (code == 8008) {
                 // For 8008 the partner is parsed on a best-effort basis. A parse failure is

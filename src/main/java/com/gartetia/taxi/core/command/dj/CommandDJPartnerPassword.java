@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command.dj;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -40,7 +41,7 @@ public class CommandDJPartnerPassword extends CommandBase{
 		m_cmsg = new CoreMsg();
 		// Starting code; every outcome below (parse result, 7001, 7002 or 7003) replaces it before
 		// the delegate is called.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		try {
 			String url = "https://m.driver-service.example/api/data.php";
@@ -77,17 +78,17 @@ public class CommandDJPartnerPassword extends CommandBase{
 				try {
 					parse(result);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				} 
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			m_cmsg.mEventMsg = "网络连接失败";;
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}finally{
 			// Runs on every exit path, so the delegate gets exactly one message per call.
 			if(m_delegate != null)
@@ -118,7 +119,7 @@ public class CommandDJPartnerPassword extends CommandBase{
 
 	    		box_data.mPartner = partner_data;
 	    		m_cmsg.mEventObject = box_data;
-	    		m_cmsg.mEventCode = 200;
+	    		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 	    	}
 	    	else
 	    	{

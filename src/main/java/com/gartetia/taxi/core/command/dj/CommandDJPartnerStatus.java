@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -39,7 +40,7 @@ public class CommandDJPartnerStatus extends CommandBase{
 	public void excute(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> a_params) {
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		// Logs the caller's params at error level on every call.
 		Log.e(TAG, "params: "+a_params);
@@ -77,17 +78,17 @@ public class CommandDJPartnerStatus extends CommandBase{
 				try {
 					parse(result);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				} 
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			m_cmsg.mEventMsg = "网络连接失败";;
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}finally{
 			// Runs on every exit path, so the delegate always gets exactly one message.
 			if(m_delegate != null)
@@ -111,7 +112,7 @@ public class CommandDJPartnerStatus extends CommandBase{
 	    	m_cmsg.mEventMsg = jsonObject.getString("error");
 	    	code = jsonObject.getInt("code");
 	    	if(code==200){
-		 		m_cmsg.mEventCode = 200;
+		 		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 		    	box_data.mDriverStatus = new CEDriverStatus();
 		    	// The status fields are read from the top-level object, not from a nested one.
 		    	box_data.mDriverStatus.initWithJson(jsonObject);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -42,7 +43,7 @@ public class CommandDJPartnerViewDetail extends CommandBase{
 	public void excute(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_params) {
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 		// Keeps the caller's map, which may be null, so failures can echo its "action".
 		this.back_params = a_params;
@@ -79,19 +80,19 @@ public class CommandDJPartnerViewDetail extends CommandBase{
 				try {
 					parse(result);
 				} catch (Exception e) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 					m_cmsg.mEventObject = this.getObjectWithType();
 				} 
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 				m_cmsg.mEventObject = this.getObjectWithType();
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			m_cmsg.mEventMsg = "网络连接失败";;
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 			m_cmsg.mEventObject = this.getObjectWithType();
 		}finally{
 			if(m_delegate != null)
@@ -129,7 +130,7 @@ public class CommandDJPartnerViewDetail extends CommandBase{
 	    		// The object type differs by outcome, CEDJOrderInfo on 200 and CEDJDataBox
 	    		// otherwise, so listeners must check it before casting.
 	    		m_cmsg.mEventObject = data;
-		 		m_cmsg.mEventCode = 200;
+		 		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 	    	}
 	    	else
 	    	{

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -46,7 +47,7 @@ public class CommandDJPickup extends CommandBase{
 		m_cmsg = new CoreMsg();
 		// This is a placeholder that the paths below overwrite. 8001 reaches the delegate only if
 		// an Error, rather than an Exception, escapes the try.
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 	
 		try {
@@ -89,20 +90,20 @@ public class CommandDJPickup extends CommandBase{
 				}
 				catch(Exception ex){
 					// Malformed JSON, or a missing "code" or "error" key, ends here as 7003.
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 				
 				
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally{
 			// This runs on every path, so the delegate is called exactly once, on the calling

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJPrices;
@@ -43,7 +44,7 @@ public class CommandDJPrices extends CommandBase{
 		m_delegate = a_delegate;
 		m_cmsg = new CoreMsg();
 		// The starting code is 7001 here, not 8001. Any Exception below overwrites it.
-		m_cmsg.mEventCode = 7001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
     	try {
 			HttpPost httpRequest = new HttpPost("https://m.service.example/api/data.php");
@@ -84,20 +85,20 @@ public class CommandDJPrices extends CommandBase{
 				}
 				catch(Exception ex){
 					// Bad JSON, or a missing "code", "error" or "prices", lands here as 7003.
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
 				
 				
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 			}
 
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 		}
 		finally{
 			// This runs on every path, so exactly one callback is made per call.

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -54,7 +55,7 @@ public class CommandLMOrderList extends CommandBase {
         m_delegate = a_delegate;
         m_cmsg = new CoreMsg();
         // 8001 is a placeholder. Every Exception path below replaces it.
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
         back_params = a_params;
 
@@ -98,20 +99,20 @@ public class CommandLMOrderList extends CommandBase {
                     this.parse(result);
                 } catch (Exception e) {
                     m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-                    m_cmsg.mEventCode = 7003;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                     m_cmsg.mEventObject = getObjectWithType();
                 }
             } else {
                 // Any HTTP status other than 200 maps to 7001 without reading the body.
                 m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-                m_cmsg.mEventCode = 7001;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
                 m_cmsg.mEventObject = getObjectWithType();
             }
             httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             // Connection errors and timeouts map to 7002.
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
             m_cmsg.mEventObject = getObjectWithType();
         } finally {
             // This runs on every path, so each call delivers exactly one message.
@@ -198,7 +199,7 @@ public class CommandLMOrderList extends CommandBase {
                     data_box.mOrderDetail = data;
                 }
                 m_cmsg.mEventObject = data_box;
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             } else {
                 m_cmsg.mEventMsg = root_obj.getString("error");
             }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -46,7 +47,7 @@ public class CommandOrderCoupon extends CommandBase {
         m_delegate = a_delegate;
         m_cmsg = new CoreMsg();
         // 8001 is a placeholder. Every Exception path below replaces it.
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
         back_params = a_params;
         try {
@@ -82,18 +83,18 @@ public class CommandOrderCoupon extends CommandBase {
                     this.parse(result);
                 } catch (Exception e) {
                     m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-                    m_cmsg.mEventCode = 7003;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                     m_cmsg.mEventObject = getObjectWithType();
                 }
             } else {
                 m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-                m_cmsg.mEventCode = 7001;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
                 m_cmsg.mEventObject = getObjectWithType();
             }
             httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
             m_cmsg.mEventObject = getObjectWithType();
         } finally {
             if (m_delegate != null) {
@@ -128,7 +129,7 @@ public class CommandOrderCoupon extends CommandBase {
             code = root_obj.getInt("code");
             if (code == 200) {
                 m_cmsg.mEventObject = data_box;
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             } else {
                 m_cmsg.mEventMsg = root_obj.getString("error");
             }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CELMClassification;
@@ -47,7 +48,7 @@ public class CommandShangjiaTypes extends CommandBase {
         m_delegate = a_delegate;
         m_cmsg = new CoreMsg();
         // 8001 is a placeholder. Every Exception path below replaces it.
-        m_cmsg.mEventCode = 8001;
+        m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
         m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
         try {
@@ -83,16 +84,16 @@ public class CommandShangjiaTypes extends CommandBase {
                     // The failure paths here set no mEventObject, so the listener has to check
                     // mEventCode before using the payload.
                     m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
-                    m_cmsg.mEventCode = 7003;
+                    m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
                 }
             } else {
                 m_cmsg.mEventMsg = "\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5,\u9519\u8bef\u7801:7001";
-                m_cmsg.mEventCode = 7001;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
             }
             httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
-            m_cmsg.mEventCode = 7002;
+            m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
         } finally {
             // This runs on every path, so each call delivers exactly one message.
             if (m_delegate != null) {
@@ -115,7 +116,7 @@ public class CommandShangjiaTypes extends CommandBase {
             if (code == 200) {
                 // 200 is set before types is parsed. If types is missing or malformed, the
                 // exception caught in excute replaces it with 7003.
-                m_cmsg.mEventCode = 200;
+                m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
                 List<CELMClassification> list = new ArrayList<CELMClassification>();
                 String dataArrayString = obj.getString("types");
                 // An empty types string or an empty array still yields code 200 with an empty

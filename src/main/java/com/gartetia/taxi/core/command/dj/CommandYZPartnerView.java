@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.command.CommandBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
@@ -41,7 +42,7 @@ public class CommandYZPartnerView extends CommandBase {
 		m_delegate = a_delegate;
 
 		m_cmsg = new CoreMsg();
-		m_cmsg.mEventCode = 8001;
+		m_cmsg.mEventCode = CoreMsgCode.K_CMC_FAILURE;
 		m_cmsg.mEventType = COMMAND_EVT_TYPE;
 
 		// Kept before the request so every failure branch below can rebuild the action box.
@@ -75,22 +76,22 @@ public class CommandYZPartnerView extends CommandBase {
 				try {
 					parse(result);
 				} catch (Exception ex) {
-					m_cmsg.mEventMsg = "服务器异常,错误码:7003";
-					m_cmsg.mEventCode = 7003;
+					m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_DATA;
+					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 					// On transport and parse failures the listener gets a CEDJDataBox carrying
 					// only the action, while success delivers a CEYZOrderInfo, so listeners must
 					// check the type.
 					m_cmsg.mEventObject = getObjectWithType();
 				}
 			} else {
-				m_cmsg.mEventMsg = "连接失败,请重试,错误码:7001";
-				m_cmsg.mEventCode = 7001;
+				m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_FAILURE;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_APP_FAILURE;
 				m_cmsg.mEventObject = getObjectWithType();
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception ex) {
-			m_cmsg.mEventMsg = "网络连接失败";
-			m_cmsg.mEventCode = 7002;
+			m_cmsg.mEventMsg = CoreMsgCode.APP_MSG_ERR_NETWORK;
+			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;
 			m_cmsg.mEventObject = getObjectWithType();
 		} finally {
 			if (m_delegate != null) {
@@ -125,7 +126,7 @@ public class CommandYZPartnerView extends CommandBase {
 					data.initWithJson(jsonObject.getJSONObject("order"));
 				}
 				m_cmsg.mEventObject = data;
-				m_cmsg.mEventCode = 200;
+				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			} else {
 				// A server-side error code leaves mEventObject unset, unlike the transport
 				// failures above, which attach the action box.
