@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -71,8 +72,8 @@ public class CommandCheckVersion extends CommandBase {
 
 			// 发出HTTP request
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
-			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
 			// Connect and read timeouts are 5000 ms each.
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 

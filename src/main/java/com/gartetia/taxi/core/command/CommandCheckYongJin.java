@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -79,9 +80,9 @@ public class CommandCheckYongJin extends CommandBase {
 			// Connecting and reading each time out after 5000 ms (5 s). A timeout throws and ends
 			// as 7002.
 			httpclient.getParams().setParameter(
-					CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			httpclient.getParams().setParameter(
-					CoreConnectionPNames.SO_TIMEOUT, 5000);
+					CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 

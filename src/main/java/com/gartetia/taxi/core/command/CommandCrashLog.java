@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -73,10 +74,10 @@ public class CommandCrashLog extends CommandBase {
 
 			// 设置超时时间
 			httpclient.getParams().setParameter(
-					CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			// Connect and read timeouts are both 5000 ms. Either one throws and ends as 7002.
 			httpclient.getParams().setParameter(
-					CoreConnectionPNames.SO_TIMEOUT, 5000);
+					CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 

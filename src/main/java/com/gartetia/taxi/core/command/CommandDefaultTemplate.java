@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -81,11 +82,11 @@ public class CommandDefaultTemplate extends CommandBase {
 
 			// 设置超时时间
 			httpclient.getParams().setParameter(
-					CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			// The read timeout is 5000 ms, like the connect timeout. Either one throws and ends as
 			// 7002.
 			httpclient.getParams().setParameter(
-					CoreConnectionPNames.SO_TIMEOUT, 5000);
+					CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 

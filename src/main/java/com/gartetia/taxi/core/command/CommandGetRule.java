@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -84,8 +85,8 @@ public class CommandGetRule extends CommandBase
 			}
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
-			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);			
 			// HTTP statuses other than 200 give 7001 and skip parsing.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)

@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -20,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +78,8 @@ public class CommandGetWXPay extends CommandBase {
 			// 获取HttpClient 对象
 			HttpClient httpclient = new DefaultHttpClient();
 			// Connect and read timeouts are 5000 ms each. A timeout is reported as 7002.
-			httpclient.getParams().setParameter("http.connection.timeout", 5000);
-			httpclient.getParams().setParameter("http.socket.timeout", 5000);
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			// 发送请求
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 判断是否请求成功

@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -69,8 +70,8 @@ public class CommandGiveAdvice extends CommandBase {
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			// 获取HttpClient 对象
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
-			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
 			// 发送请求
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 判断是否请求成功

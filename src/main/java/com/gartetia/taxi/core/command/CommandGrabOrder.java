@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -81,8 +82,8 @@ public class CommandGrabOrder extends CommandBase {
 			httpRequest.setEntity(entity);
 			// 第四步：使用execute方法发送HTTP Post请求，并返回HttpResponse对象
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
-			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 第五步：status为200表示获得成功，并把他解析成String返回

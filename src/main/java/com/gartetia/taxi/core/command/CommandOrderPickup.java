@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -85,9 +86,9 @@ public class CommandOrderPickup extends CommandBase {
 			HttpParams httpParameters = httpclient.getParams();
 			// Connect and read timeouts are 5000 ms each; a timeout throws and is reported as
 			// 7002.
-			HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, CoreConsts.HTTP_TIME_OUT);
 
-			HttpConnectionParams.setSoTimeout(httpParameters, 5000);
+			HttpConnectionParams.setSoTimeout(httpParameters, CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 第五步：status为200表示获得成功，并把他解析成String返回

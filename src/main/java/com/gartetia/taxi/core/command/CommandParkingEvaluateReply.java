@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -19,6 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,11 +67,11 @@ public class CommandParkingEvaluateReply extends CommandBase {
 			HttpClient httpclient = new DefaultHttpClient();
 			// 超时设置
 			httpclient.getParams().setParameter(
-					"http.connection.timeout", 5000);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			// The socket timeout of 5000 ms limits each wait for data, not the whole request; an
 			// expired timeout surfaces as 7002.
 			httpclient.getParams().setParameter(
-					"http.socket.timeout", 5000);
+					CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {

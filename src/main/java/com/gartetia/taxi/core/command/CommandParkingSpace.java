@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -21,6 +22,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,8 +67,8 @@ public class CommandParkingSpace extends CommandBase{
 			
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
-			httpclient.getParams().setParameter("http.connection.timeout", 5000);
-			httpclient.getParams().setParameter("http.socket.timeout", 5000);
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// A non-200 status reports 7001 without reading the body.
 			if(httpResponse.getStatusLine().getStatusCode() == 200)

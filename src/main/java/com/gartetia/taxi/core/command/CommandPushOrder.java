@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -20,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,10 +73,10 @@ public class CommandPushOrder extends CommandBase
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, "UTF-8"));  
 			HttpClient httpclient = new DefaultHttpClient();           
 			// Both the connect and read timeouts are 5000 ms.
-			httpclient.getParams().setParameter("http.connection.timeout", 
-					5000);            
-			httpclient.getParams().setParameter("http.socket.timeout",  
-					5000);  
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 
+					CoreConsts.HTTP_TIME_OUT);            
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,  
+					CoreConsts.HTTP_TIME_OUT);  
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 			{

@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -86,8 +87,8 @@ public class CommandSample extends CommandBase
 			HttpClient httpclient = new DefaultHttpClient();
 			// Connecting and reading each wait at most 5000 ms. A timeout throws and is reported
 			// as 7002. Unlike the sibling commands, this one bounds both waits.
-			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
-			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);			
 			// Only HTTP 200 is parsed. Any other status gives 7001.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)

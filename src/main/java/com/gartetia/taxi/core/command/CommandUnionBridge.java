@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -22,6 +23,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -72,10 +74,10 @@ public class CommandUnionBridge extends CommandBase {
 					HTTP.UTF_8));
 
 			HttpClient httpclient = new DefaultHttpClient();
-			httpclient.getParams().setParameter("http.connection.timeout",
-					5000);// 超时设置
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
+					CoreConsts.HTTP_TIME_OUT);// 超时设置
 			// 5000 ms each for connecting and reading. A timeout is reported as 7002.
-			httpclient.getParams().setParameter("http.socket.timeout", 5000);// 读取超时
+			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);// 读取超时
 			/* 发送请求并等待响应 */
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			/* 若状态码为200 ok */

@@ -22,6 +22,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,8 +76,8 @@ public class CommandDJParkingEvaluate extends CommandBase {
 	    	
 	    	// Connect and read timeouts are both 10000 ms (10 s), so a stalled connection ends as
 	    	// 7002 instead of hanging.
-	    	httpclient.getParams().setParameter("http.connection.timeout", 10000);
-	    	httpclient.getParams().setParameter("http.socket.timeout", 10000);
+	    	httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+	    	httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 	    	HttpResponse httpResponse = httpclient.execute(httpRequest);
 	    	if(httpResponse.getStatusLine().getStatusCode() == 200)
 	    	{

@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command.dj;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -63,8 +64,8 @@ public class CommandDJPartnerStatus extends CommandBase{
 			
 			httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
-			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
 			// 取得HttpResponse 
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			

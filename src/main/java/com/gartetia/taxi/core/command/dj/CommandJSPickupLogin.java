@@ -2,6 +2,7 @@ package com.gartetia.taxi.core.command.dj;
 
 import android.util.Log;
 
+import com.gartetia.taxi.core.CoreConsts;
 import com.gartetia.taxi.core.CoreData;
 import com.gartetia.taxi.core.CoreMsg;
 import com.gartetia.taxi.core.CoreMsgCode;
@@ -75,8 +76,8 @@ public class CommandJSPickupLogin extends CommandBase
 				httpRequest.setEntity(new UrlEncodedFormEntity(m_params, HTTP.UTF_8));
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
-				HttpConnectionParams.setSoTimeout(httpclient.getParams(), 5000);
+				HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
+				HttpConnectionParams.setSoTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
 				HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 				// Any HTTP status other than 200 is 7001 and the body is not read.

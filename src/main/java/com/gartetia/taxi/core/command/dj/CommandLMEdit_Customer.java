@@ -22,6 +22,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,8 +83,8 @@ public class CommandLMEdit_Customer extends CommandBase {
             HttpClient httpclient = new DefaultHttpClient();
             // Both timeouts are in milliseconds: 10000 allows 10 s to connect and 10 s of silence
             // while reading.
-            httpclient.getParams().setParameter("http.connection.timeout", 10000);
-            httpclient.getParams().setParameter("http.socket.timeout", 10000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
             // Blocks the calling thread until a response arrives or a timeout fires. The listener
             // is later called on this same thread.
             HttpResponse httpResponse = httpclient.execute(httpRequest);

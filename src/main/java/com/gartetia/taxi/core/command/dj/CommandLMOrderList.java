@@ -22,6 +22,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,9 +85,9 @@ public class CommandLMOrderList extends CommandBase {
             // Both timeouts are in milliseconds: 10000 allows 10 s to connect and 10 s of silence
             // while reading.
             httpclient.getParams().setParameter(
-                    "http.connection.timeout",
+                    CoreConnectionPNames.CONNECTION_TIMEOUT,
                     10000);
-            httpclient.getParams().setParameter("http.socket.timeout",
+            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
                     10000);
             // Blocks the calling thread. The listener is called on this same thread.
             HttpResponse httpResponse = httpclient.execute(httpRequest);
