@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -80,7 +81,7 @@ public class CommandGetWeb extends CommandBase {
 			// 发送请求
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 判断是否请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				Log.e(TAG, "result: " + result);
 				try {

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -75,7 +76,7 @@ public class CommandGiveAdvice extends CommandBase {
 			// 发送请求
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 判断是否请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				Log.e(TAG, "result: " + result);

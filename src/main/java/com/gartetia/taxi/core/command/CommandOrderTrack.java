@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -69,7 +70,7 @@ public class CommandOrderTrack extends CommandBase {
 			HttpConnectionParams.setSoTimeout(httpclient.getParams(), CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// Any status other than 200 becomes 7001, and the body is not read.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 得到响应实体
 				String strResult = EntityUtils
 						.toString(httpResponse.getEntity());

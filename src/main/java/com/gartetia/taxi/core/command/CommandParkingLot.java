@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -75,7 +76,7 @@ public class CommandParkingLot extends CommandBase {
 					CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 得到响应实体
 				String strResult = EntityUtils
 						.toString(httpResponse.getEntity());

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -71,7 +72,7 @@ public class CommandParkingSpace extends CommandBase{
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// A non-200 status reports 7001 without reading the body.
-			if(httpResponse.getStatusLine().getStatusCode() == 200)
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             { 
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				Log.e(TAG, "result: "+result);

@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -76,7 +77,7 @@ public class CommandParkingStation extends CommandBase{
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, CoreConsts.HTTP_TIME_OUT);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// Any non-200 status reports 7001 and skips parsing.
-			if(httpResponse.getStatusLine().getStatusCode() == 200)
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             { 
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				Log.e(TAG, "result: "+result);

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -79,7 +80,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 	    	httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 	    	httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 	    	HttpResponse httpResponse = httpclient.execute(httpRequest);
-	    	if(httpResponse.getStatusLine().getStatusCode() == 200)
+	    	if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 	    	{
 	    		String strResult = EntityUtils.toString(httpResponse.getEntity());
 	    		

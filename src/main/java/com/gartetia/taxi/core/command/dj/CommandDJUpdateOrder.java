@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -82,7 +83,7 @@ public class CommandDJUpdateOrder extends CommandBase {
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// Only status 200 reaches parse. Any other status, such as 500, gives 7001 without
 			// reading the body.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				
 				Log.e(TAG, "result: " + result);
