@@ -99,7 +99,7 @@ public class CommandAppSetup extends CommandBase {
 			m_cmsg.mEventCode = code;
 			m_cmsg.mEventMsg = resObject.getString("msg");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 
 				if (resObject.has("command")) {
 					data_box.mCommand = resObject.getString("command");

@@ -111,7 +111,7 @@ public class CommandAddParking extends CommandBase {
 			// even when code is 200.
 			m_cmsg.mEventMsg = jo.getString("error");
 			code = jo.getInt("code");
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// optString gives an empty string when "parking_id" is absent, so success does not
 				// guarantee an id.

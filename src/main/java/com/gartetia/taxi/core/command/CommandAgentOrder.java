@@ -123,7 +123,7 @@ public class CommandAgentOrder extends CommandBase
 			// Both "error" and "code" are required; a missing one throws and execute reports 7003.
 			m_cmsg.mEventMsg = jo.getString("error");
 			code = jo.getInt("code");
-			if(code == 200)
+			if(code == HttpStatus.SC_OK)
 			{
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// optLong yields 0 when "time" is absent.

@@ -128,7 +128,7 @@ public class CommandBridge extends CommandBase
 		{
 			m_cmsg.mEventMsg = jo.getString("error");
 			code = jo.getInt("code");
-			if(code == 200)
+			if(code == HttpStatus.SC_OK)
 			{
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				

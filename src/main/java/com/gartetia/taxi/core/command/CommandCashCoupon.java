@@ -119,7 +119,7 @@ public class CommandCashCoupon extends CommandBase {
 			// "error" is required even on success, because getString throws when it is absent.
 			m_cmsg.mEventMsg = jo.getString("error");
 			code = jo.getInt("code");
-			if(code == 200)
+			if(code == HttpStatus.SC_OK)
 			{
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				state = true;

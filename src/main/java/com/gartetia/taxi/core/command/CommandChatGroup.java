@@ -104,7 +104,7 @@ public class CommandChatGroup extends CommandBase {
 			// "error" is read first, so a success body without it still ends as 7003.
 			m_cmsg.mEventMsg = jo.getString("error");
 			code = jo.getInt("code");
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				
 				HashMap<String, CEChatGroup> groupChatGroupMap = new HashMap<String, CEChatGroup>();
 				

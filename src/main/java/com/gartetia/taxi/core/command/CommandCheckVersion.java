@@ -122,7 +122,7 @@ public class CommandCheckVersion extends CommandBase {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// A reply without "version" still counts as success, with no event object set.
 				if (jsonObject.has("version")) {
@@ -133,7 +133,7 @@ public class CommandCheckVersion extends CommandBase {
 			}
 		}
 
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

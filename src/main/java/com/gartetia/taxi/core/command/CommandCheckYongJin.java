@@ -130,7 +130,7 @@ public class CommandCheckYongJin extends CommandBase {
 			// A missing "error" or "code" field throws, and excute reports it as 7003.
 			code = jsonObject.getInt("code");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				LMCheckYongJIn lmCheckYongJIn = new LMCheckYongJIn();
 				// The whole top-level object is handed over, not a nested field.
@@ -144,7 +144,7 @@ public class CommandCheckYongJin extends CommandBase {
 		}
 
 		// Any non-200 server code reaches the listener unchanged, with no event object.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -124,7 +124,7 @@ public class CommandCostPrices extends CommandBase {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// On success "prices" must be an object. Otherwise this throws and the result
 				// becomes 7003.
 				JSONObject jsonObject2 = jsonObject.getJSONObject("prices");
@@ -139,7 +139,7 @@ public class CommandCostPrices extends CommandBase {
 		}
 
 		// A non-200 server code is passed through as the event code.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 

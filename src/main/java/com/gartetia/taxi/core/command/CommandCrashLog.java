@@ -124,7 +124,7 @@ public class CommandCrashLog extends CommandBase {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// On 200, "prices" is read when the reply carries it as an object.
 				JSONObject jsonObject2 = jsonObject.optJSONObject("prices");
 				if (jsonObject2 != null) cost.initWithJson(jsonObject2);
@@ -138,7 +138,7 @@ public class CommandCrashLog extends CommandBase {
 		}
 
 		// Any code other than 200 is reported unchanged, with no event object.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 

@@ -134,7 +134,7 @@ public class CommandDefaultTemplate extends CommandBase {
 			// A missing "error" or a non-numeric "code" throws, and excute reports it as 7003.
 			code = jsonObject.getInt("code");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				CEDJDataBox data_box = new CEDJDataBox();
 				
@@ -156,7 +156,7 @@ public class CommandDefaultTemplate extends CommandBase {
 			}
 		}
 
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -120,7 +120,7 @@ public class CommandEditOrder extends CommandBase {
         	// The server's "error" text is the message even on a 200 code.
         	m_cmsg.mEventMsg = result.getString("error");
         	code = result.getInt("code");
-        	if (code == 200) {
+        	if (code == HttpStatus.SC_OK) {
         		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
         		// The event object is attached only when the response has "order". A 200 without
         		// it reports success with no object.
@@ -155,7 +155,7 @@ public class CommandEditOrder extends CommandBase {
             }
         }
         // Any non-200 server code becomes the event code unchanged.
-        if  (code != 200) {
+        if  (code != HttpStatus.SC_OK) {
         	m_cmsg.mEventCode = code;
         }
 	}

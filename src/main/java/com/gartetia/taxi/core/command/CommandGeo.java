@@ -121,7 +121,7 @@ public class CommandGeo extends CommandBase
             // The server message is taken before checking the code, so success keeps it too.
             m_cmsg.mEventMsg = jsonObject.getString("error");
             code = jsonObject.getInt("code");
-            if (code == 200)
+            if (code == HttpStatus.SC_OK)
             {
                 CEGeo geo_data = new CEGeo();
                 // The geo entity parses the entire top-level object.
@@ -133,7 +133,7 @@ public class CommandGeo extends CommandBase
                 m_cmsg.mEventMsg = jsonObject.getString("error");
         }
         // Any code other than 200 is forwarded as is, with no event object attached.
-        if (code != 200)
+        if (code != HttpStatus.SC_OK)
         {
             m_cmsg.mEventCode = code;
         }

@@ -132,7 +132,7 @@ public class CommandGetWXPay extends CommandBase {
 			// gets 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// optJSONObject returns null when "pay" is absent or is not an object. The has()
 				// call below then throws, and excute reports 7003.
@@ -176,7 +176,7 @@ public class CommandGetWXPay extends CommandBase {
 		}
 		// Only non-200 codes are copied, so success keeps the 200 set above. The server's "error"
 		// text is the message either way.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -128,7 +128,7 @@ public class CommandGetWeb extends CommandBase {
 			// 7003, even when the link fields are there.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 
 				// Every link field is optional, and an absent key leaves that field unset.
@@ -162,7 +162,7 @@ public class CommandGetWeb extends CommandBase {
 			}
 		}
 		// Only a non-200 code is copied, so success keeps 200.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -123,7 +123,7 @@ public class CommandGiveAdvice extends CommandBase {
 			// message.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 
 			}
@@ -131,7 +131,7 @@ public class CommandGiveAdvice extends CommandBase {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if(code != 200){
+		if(code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = code;
 		}
 	}

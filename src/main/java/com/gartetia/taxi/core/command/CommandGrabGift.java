@@ -124,7 +124,7 @@ public class CommandGrabGift extends CommandBase {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 			code = jsonObject.getInt("code"); // 响应码
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// Code 200 alone is not success. "status" must equal "success" (ignoring case) and
 				// "msg" must be present. Otherwise mEventCode stays 8001, because the last step
 				// copies only non-200 codes.
@@ -144,7 +144,7 @@ public class CommandGrabGift extends CommandBase {
 			}
 			
 		}
-		if(code != 200){
+		if(code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = code;
 		}
 	}

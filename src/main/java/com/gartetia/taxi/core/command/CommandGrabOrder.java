@@ -126,7 +126,7 @@ public class CommandGrabOrder extends CommandBase {
 			// 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			error_code = jsonObject.getInt("code");
-			if (error_code == 200) {
+			if (error_code == HttpStatus.SC_OK) {
 				if (jsonObject.has("order")) {
 					CEDJOrderInfo orderinfo_data = new CEDJOrderInfo();
 					JSONObject subObject;
@@ -157,7 +157,7 @@ public class CommandGrabOrder extends CommandBase {
 		}
 
 		// Any server code other than 200 becomes the event code unchanged.
-		if (error_code != 200) {
+		if (error_code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = error_code;
 		}
 	}

@@ -122,7 +122,7 @@ public class CommandImUser extends CommandBase {
 		if (null != jsonObject) {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			error_code = jsonObject.getInt("code");
-			if (error_code == 200) {
+			if (error_code == HttpStatus.SC_OK) {
 				final HashMap<String, CEImUser> imUserInfoMap = new HashMap<String, CEImUser>();
 				// "users" must be an object whose keys are user ids and whose values are objects;
 				// an empty object gives an empty map.
@@ -144,7 +144,7 @@ public class CommandImUser extends CommandBase {
 		}
 
 		// Non-200 server codes are passed through as the event code.
-		if (error_code != 200) {
+		if (error_code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = error_code;
 		}
 	}

@@ -118,7 +118,7 @@ public class CommandNearbyTaxi extends CommandBase {
 		if (null != jsonObject) {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			error_code = jsonObject.getInt("code");
-			if (error_code == 200) {
+			if (error_code == HttpStatus.SC_OK) {
 				// The success code is set before the array is read; if reading then throws, excute
 				// overwrites it with 7003.
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
@@ -152,7 +152,7 @@ public class CommandNearbyTaxi extends CommandBase {
 			}
 		}
 
-		if (error_code != 200) {
+		if (error_code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = error_code;
 		}
 	}

@@ -131,14 +131,14 @@ public class CommandOrderPickup extends CommandBase {
 			// 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			error_code = jsonObject.getInt("code");
-			if (error_code == 200) {
+			if (error_code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			} else {
 				m_cmsg.mEventCode = error_code;
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (error_code != 200) {
+		if (error_code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = error_code;
 		}
 	}

@@ -148,7 +148,7 @@ public class CommandOrderTaxi extends CommandBase {
 		if (null != jsonObject) {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			error_code = jsonObject.getInt("code");
-			if (error_code == 200) {
+			if (error_code == HttpStatus.SC_OK) {
 				// The code is 200 as soon as the server reports 200, even when no "order" object
 				// follows; mEventObject then stays unset.
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
@@ -181,7 +181,7 @@ public class CommandOrderTaxi extends CommandBase {
 		}
 
 		// Non-200 server codes are passed through as the event code.
-		if (error_code != 200) {
+		if (error_code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = error_code;
 		}
 	}

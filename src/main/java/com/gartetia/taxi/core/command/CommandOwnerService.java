@@ -123,7 +123,7 @@ public class CommandOwnerService extends CommandBase {
 			// getString and getInt throw when "error" or "code" is missing, which turns into 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				List<CEDJOwnerService> ownerService = new ArrayList<CEDJOwnerService>();
 				if (jsonObject.has("service")) {
@@ -143,7 +143,7 @@ public class CommandOwnerService extends CommandBase {
 			}
 		}
 		// Any server code other than 200 becomes the event code.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 

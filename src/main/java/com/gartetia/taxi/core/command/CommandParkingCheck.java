@@ -120,7 +120,7 @@ public class CommandParkingCheck extends CommandBase {
 			// 200.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if( code == 200 ){
+			if( code == HttpStatus.SC_OK ){
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK ;
 				List<CEDJParkingImg> imgs = new ArrayList<CEDJParkingImg>();
 				if (jsonObject.has("imgs")) {
@@ -144,7 +144,7 @@ public class CommandParkingCheck extends CommandBase {
 			}
 		}
 		// For any server code other than 200, the event code becomes that code.
-		if( code !=200 ){
+		if( code !=HttpStatus.SC_OK ){
 			m_cmsg.mEventCode = code ;
 		}
 		

@@ -113,7 +113,7 @@ public class CommandParkingEvaluateReply extends CommandBase {
 			// A missing "error" or "code" throws and is reported as 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if( code == 200 ){
+			if( code == HttpStatus.SC_OK ){
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK ;
 				// optLong yields 0 when "time" is absent or not numeric.
 				m_cmsg.time = jsonObject.optLong("time") ;
@@ -123,7 +123,7 @@ public class CommandParkingEvaluateReply extends CommandBase {
 			}
 		}
 		// Any server code other than 200 becomes the event code.
-		if( code !=200 ){
+		if( code !=HttpStatus.SC_OK ){
 			m_cmsg.mEventCode = code ;
 		}
 	}

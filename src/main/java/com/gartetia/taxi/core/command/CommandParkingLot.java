@@ -118,7 +118,7 @@ public class CommandParkingLot extends CommandBase {
 			// getString and getInt throw when "error" or "code" is missing, which gives 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				CEDJParkingLot parkingLot = null;
 				if (jsonObject.has("parking_lot")) {
@@ -141,7 +141,7 @@ public class CommandParkingLot extends CommandBase {
 			}
 		}
 		// Any server code other than 200 becomes the event code.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

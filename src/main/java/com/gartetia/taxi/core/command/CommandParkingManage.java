@@ -115,7 +115,7 @@ public class CommandParkingManage extends CommandBase{
 			// is 200.
 			m_cmsg.mEventMsg = data.getString("error");
 			errorCode = data.getInt("code");
-			if( errorCode == 200){
+			if( errorCode == HttpStatus.SC_OK){
 				m_cmsg.mEventCode = errorCode;
 				// optLong yields 0 when "time" is absent.
 				m_cmsg.time = data.optLong("time");
@@ -124,7 +124,7 @@ public class CommandParkingManage extends CommandBase{
 				m_cmsg.mEventMsg = data.getString("error");
 			}
 		}
-		if(errorCode!=200){
+		if(errorCode!=HttpStatus.SC_OK){
 			m_cmsg.mEventCode = errorCode;
 		}
 		

@@ -114,7 +114,7 @@ public class CommandParkingManageUpdate extends CommandBase{
 		if(null != data){
 			m_cmsg.mEventMsg = data.getString("error");
 			errorCode = data.getInt("code");
-			if( errorCode == 200){
+			if( errorCode == HttpStatus.SC_OK){
 
 				m_cmsg.mEventCode = errorCode;
 				// An absent "time" yields 0.
@@ -124,7 +124,7 @@ public class CommandParkingManageUpdate extends CommandBase{
 				m_cmsg.mEventMsg = data.getString("error");
 			}
 		}
-		if(errorCode!=200){
+		if(errorCode!=HttpStatus.SC_OK){
 			m_cmsg.mEventCode = errorCode;
 		}
 		

@@ -112,7 +112,7 @@ public class CommandParkingSpace extends CommandBase{
 		if(null != data){
 			m_cmsg.mEventMsg = data.getString("error");
 			errorCode = data.getInt("code");
-			if( errorCode == 200){
+			if( errorCode == HttpStatus.SC_OK){
 
 				m_cmsg.mEventCode = errorCode;
 				// On success the list is always set. It is empty when "parking_manage" is missing
@@ -135,7 +135,7 @@ public class CommandParkingSpace extends CommandBase{
 				m_cmsg.mEventMsg = data.getString("error");
 			}
 		}
-		if(errorCode!=200){
+		if(errorCode!=HttpStatus.SC_OK){
 			m_cmsg.mEventCode = errorCode;
 		}
 		

@@ -116,7 +116,7 @@ public class CommandParkingStation extends CommandBase{
 			// A reply missing "error" fails here and is reported as 7003, even when "code" is 200.
 			m_cmsg.mEventMsg = data.getString("error");
 			errorCode = data.getInt("code");
-			if( errorCode == 200){
+			if( errorCode == HttpStatus.SC_OK){
 				m_cmsg.mEventCode = errorCode;
 			}else{
 				// Only the message is set here. The code comes from the check below.
@@ -125,7 +125,7 @@ public class CommandParkingStation extends CommandBase{
 		}
 		// This forwards the server's code for every non-200 value, because the branch above does
 		// not set it.
-		if(errorCode!=200){
+		if(errorCode!=HttpStatus.SC_OK){
 			m_cmsg.mEventCode = errorCode;
 		}
 		

@@ -114,7 +114,7 @@ public class CommandParkingTypes extends CommandBase{
 			// This is required even on success. Without it the whole reply becomes 7003.
 			m_cmsg.mEventMsg = data.getString("error");
 			errorCode = data.getInt("code");
-			if( errorCode == 200){
+			if( errorCode == HttpStatus.SC_OK){
 
 				m_cmsg.mEventCode = errorCode;
 				ArrayList<CEDJParkingType> m_Results = new ArrayList<>();
@@ -142,7 +142,7 @@ public class CommandParkingTypes extends CommandBase{
 				m_cmsg.mEventMsg = data.getString("error");
 			}
 		}
-		if(errorCode!=200){
+		if(errorCode!=HttpStatus.SC_OK){
 			m_cmsg.mEventCode = errorCode;
 		}
     }

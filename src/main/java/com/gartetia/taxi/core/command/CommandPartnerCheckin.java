@@ -133,7 +133,7 @@ public class CommandPartnerCheckin extends CommandBase {
             m_cmsg.mEventMsg = jsonObject.getString("error");
 
             event_code = jsonObject.getInt("code");
-            if(event_code == 200){
+            if(event_code == HttpStatus.SC_OK){
                 m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
                 CECheckin ceCheckin = new CECheckin();
                 ceCheckin.initWithJson(jsonObject);
@@ -146,7 +146,7 @@ public class CommandPartnerCheckin extends CommandBase {
 
         // A non-200 "code" from the server is passed through as the event code, together with its
         // "error" text.
-        if(event_code != 200){
+        if(event_code != HttpStatus.SC_OK){
             m_cmsg.mEventCode = event_code;
         }
     }

@@ -124,7 +124,7 @@ public class CommandPartnerEvaluate extends CommandBase {
             // even when its code is 200.
             m_cmsg.mEventMsg = jsonObject.getString("error");
             event_code = jsonObject.getInt("code");
-            if(event_code == 200){
+            if(event_code == HttpStatus.SC_OK){
                 m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             }
             else{
@@ -132,7 +132,7 @@ public class CommandPartnerEvaluate extends CommandBase {
             }
         }
         // The server's own non-200 code becomes the event code.
-        if(event_code != 200){
+        if(event_code != HttpStatus.SC_OK){
             m_cmsg.mEventCode = event_code;
         }
     }

@@ -121,7 +121,7 @@ public class CommandPartnerGetPassword extends CommandBase {
 			// 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			event_code = jsonObject.getInt("code");
-			if(event_code == 200){
+			if(event_code == HttpStatus.SC_OK){
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			}
 			else{
@@ -129,7 +129,7 @@ public class CommandPartnerGetPassword extends CommandBase {
 			}
 		}
 		// A server code other than 200 is passed straight through.
-		if(event_code != 200){
+		if(event_code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = event_code;
 		}
 	}

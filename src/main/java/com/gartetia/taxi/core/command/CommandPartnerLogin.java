@@ -122,7 +122,7 @@ public class CommandPartnerLogin extends CommandBase {
             CEPartner partner_data = new CEPartner();
             m_cmsg.mEventMsg = jsonObject.getString("error");
             event_code = jsonObject.getInt("code");
-            if(event_code == 200){
+            if(event_code == HttpStatus.SC_OK){
 
                 JSONObject dataObject = jsonObject.getJSONObject("partner");
                 partner_data.initWithJson(dataObject);
@@ -139,7 +139,7 @@ public class CommandPartnerLogin extends CommandBase {
                 m_cmsg.mEventMsg = jsonObject.getString("error");
             }
         }
-        if(event_code != 200){
+        if(event_code != HttpStatus.SC_OK){
             m_cmsg.mEventCode = event_code;
         }
     }

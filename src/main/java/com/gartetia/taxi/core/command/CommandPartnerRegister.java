@@ -162,7 +162,7 @@ public class CommandPartnerRegister extends CommandBase {
             CEPartner partner_data = new CEPartner();
             m_cmsg.mEventMsg = jsonObject.getString("error");
             event_code = jsonObject.getInt("code");
-            if(event_code == 200){
+            if(event_code == HttpStatus.SC_OK){
 
                 // The partner comes from the "partner" object but the token from the top-level
                 // "uid"; if either is missing, parse throws and the result is 7003.
@@ -177,7 +177,7 @@ public class CommandPartnerRegister extends CommandBase {
                 m_cmsg.mEventMsg = jsonObject.getString("error");
             }
         }
-        if(event_code != 200){
+        if(event_code != HttpStatus.SC_OK){
             m_cmsg.mEventCode = event_code;
         }
     }

@@ -127,7 +127,7 @@ public class CommandTemplateView extends CommandBase {
         	// The server's "error" text becomes the message even when code is 200.
         	m_cmsg.mEventMsg = result.getString("error");
         	code = result.getInt("code");
-        	if (code == 200) {
+        	if (code == HttpStatus.SC_OK) {
         		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
         		CEDJDataBox data_box = new CEDJDataBox();
 				data_box.priceArr = new ArrayList<CEDJPrice>();
@@ -146,7 +146,7 @@ public class CommandTemplateView extends CommandBase {
             }
         }
         // Any code other than 200 is passed through unchanged as the event code.
-        if  (code != 200) {
+        if  (code != HttpStatus.SC_OK) {
         	m_cmsg.mEventCode = code;
         }
 	}

@@ -120,7 +120,7 @@ public class CommandThrowOrder extends CommandBase {
         	// The server's "error" text is kept as the message even when code is 200.
         	m_cmsg.mEventMsg = result.getString("error");
         	code = result.getInt("code");
-        	if (code == 200) {
+        	if (code == HttpStatus.SC_OK) {
         		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
         	}
         	else {
@@ -128,7 +128,7 @@ public class CommandThrowOrder extends CommandBase {
             }
         }
         // Non-200 server codes are passed through unchanged.
-        if  (code != 200) {
+        if  (code != HttpStatus.SC_OK) {
         	m_cmsg.mEventCode = code;
         }
 	}

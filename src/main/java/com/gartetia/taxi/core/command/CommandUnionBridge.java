@@ -120,7 +120,7 @@ public class CommandUnionBridge extends CommandBase {
 		if (result != null) {
 			m_cmsg.mEventMsg = result.getString("error");
 			code = result.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				CEYZBridge data = new CEYZBridge();
 				// Each list is assigned only when its key is present and the array is non-empty.
@@ -162,7 +162,7 @@ public class CommandUnionBridge extends CommandBase {
 			}
 		}
 		// Non-200 server codes are passed through as the event code.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -121,7 +121,7 @@ public class CommandUpdateTemplate extends CommandBase {
         	// The "error" text is kept as the message even when code is 200.
         	m_cmsg.mEventMsg = result.getString("error");
         	code = result.getInt("code");
-        	if (code == 200) {
+        	if (code == HttpStatus.SC_OK) {
         		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
         		
         	}
@@ -131,7 +131,7 @@ public class CommandUpdateTemplate extends CommandBase {
             }
         }
         // Non-200 codes end up as the event code, whichever branch ran above.
-        if  (code != 200) {
+        if  (code != HttpStatus.SC_OK) {
         	m_cmsg.mEventCode = code;
         }
 	}

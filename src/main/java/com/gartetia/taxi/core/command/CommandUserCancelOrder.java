@@ -124,13 +124,13 @@ public class CommandUserCancelOrder extends CommandBase {
 			// reports 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			}else {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -125,13 +125,13 @@ public class CommandUserEvaluate extends CommandBase {
 			}
 			
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			}
 		}
 		// Any code other than 200 is passed through unchanged, e.g. a reply code 403 reaches the
 		// listener as 403.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

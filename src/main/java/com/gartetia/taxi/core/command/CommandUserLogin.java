@@ -127,7 +127,7 @@ public class CommandUserLogin extends CommandBase {
 			}
 			
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// A 200 reply without "user" leaves mEventObject unset.
 				if (jsonObject.has("user")) {
@@ -141,7 +141,7 @@ public class CommandUserLogin extends CommandBase {
 				
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -124,7 +124,7 @@ public class CommandUserVerify extends CommandBase {
 			// "error" is required even on success; a reply without it throws and becomes 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				// optString yields "" when "user_id" is absent, so a 200 reply always carries a
 				// String, possibly empty.
@@ -134,7 +134,7 @@ public class CommandUserVerify extends CommandBase {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -138,7 +138,7 @@ public class CommandClientLog_PC extends CommandBase {
 		if(json != null) {
 			m_cmsg.mEventMsg = json.getString("error");			
 			iCode = json.getInt("code");
-			if(iCode == 200) {
+			if(iCode == HttpStatus.SC_OK) {
 				m_cmsg.mEventObject = null;
 				m_cmsg.mEventCode = iCode; 
 			} else {
@@ -146,7 +146,7 @@ public class CommandClientLog_PC extends CommandBase {
 			}								
 		}
 
-		if(iCode != 200) {
+		if(iCode != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = iCode; 
 		}
 	}

@@ -113,7 +113,7 @@ public class CommandGetCar_PC extends CommandBase {
 		if(json != null) {
 			m_cmsg.mEventMsg = json.getString("error");			
 			iCode = json.getInt("code");
-			if(iCode == 200) {				
+			if(iCode == HttpStatus.SC_OK) {				
 				if(json.has("data")) {
 					String strdata = json.getString("data");
 					if(strdata.length() > 0) {
@@ -141,7 +141,7 @@ public class CommandGetCar_PC extends CommandBase {
 			}								
 		}
 
-		if(iCode != 200) {
+		if(iCode != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = iCode; 
 		}	
 	}

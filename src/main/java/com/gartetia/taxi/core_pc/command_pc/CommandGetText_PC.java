@@ -110,7 +110,7 @@ public class CommandGetText_PC extends CommandBase {
 		if(json != null) {
 			m_cmsg.mEventMsg = json.getString("error");			
 			iCode = json.getInt("code");
-			if(iCode == 200) {				
+			if(iCode == HttpStatus.SC_OK) {				
 				data_box.mJson = a_strjson;				
 				if(json.has("text")) {
 					data_box.mTipText = new CEDJText();	
@@ -125,7 +125,7 @@ public class CommandGetText_PC extends CommandBase {
 			}								
 		}
 
-		if(iCode != 200) {
+		if(iCode != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = iCode; 
 		}	
 	}

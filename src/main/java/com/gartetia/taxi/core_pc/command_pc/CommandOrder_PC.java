@@ -134,7 +134,7 @@ public class CommandOrder_PC extends CommandBase {
 			m_cmsg.mEventMsg = json.getString("error");
 			
 			CEDataBox_PC data_box = new CEDataBox_PC();
-			if(iCode == 200) {				
+			if(iCode == HttpStatus.SC_OK) {				
 				if(json.has("order")) {
 					data_box.mPushOrder = new CEOrder_PC();	
 					JSONObject json_order = json.getJSONObject("order");
@@ -147,7 +147,7 @@ public class CommandOrder_PC extends CommandBase {
 			}
 		}
 
-		if(iCode != 200) {
+		if(iCode != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = iCode; 
 		}
 	}

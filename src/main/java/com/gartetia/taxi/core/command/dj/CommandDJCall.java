@@ -114,7 +114,7 @@ public class CommandDJCall extends CommandBase{
 		if (jsonCs != null){
 			m_cmsg.mEventMsg = jsonCs.getString("error");
 			code = jsonCs.getInt("code");
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				m_cmsg.mEventCode = code;
 			}
 			else{
@@ -123,7 +123,7 @@ public class CommandDJCall extends CommandBase{
 		}
 		
 		// A non-200 application code from the server is passed through as the event code.
-		if(code != 200){
+		if(code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = code;
 		}
 	}

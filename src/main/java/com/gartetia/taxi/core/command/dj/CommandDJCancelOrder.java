@@ -121,7 +121,7 @@ public class CommandDJCancelOrder extends CommandBase {
 		if (jsonObject != null) {						
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			ec = jsonObject.getInt("code");
-			if (ec == 200) {
+			if (ec == HttpStatus.SC_OK) {
 				box_data.mDriverStatus = new CEDriverStatus();
 				// The driver status is built from the root of the reply.
 				box_data.mDriverStatus.initWithJson(jsonObject);
@@ -133,7 +133,7 @@ public class CommandDJCancelOrder extends CommandBase {
 			}
 		}
 		// The server's code is passed through and no mEventObject is set.
-		if (ec != 200) {
+		if (ec != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = ec;
 		}
 	}

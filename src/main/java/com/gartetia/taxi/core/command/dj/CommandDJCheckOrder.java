@@ -113,7 +113,7 @@ public class CommandDJCheckOrder extends CommandBase {
 			status_code = jsonObject.getInt("code");
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			m_cmsg.mEventCode = status_code;
-			if (status_code == 200) {
+			if (status_code == HttpStatus.SC_OK) {
 				// Driver status is parsed from the whole response on every 200, but it only
 				// reaches the listener when "order" is present.
 				box_data.mDriverStatus = new CEDriverStatus();
@@ -146,7 +146,7 @@ public class CommandDJCheckOrder extends CommandBase {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (status_code != 200) {
+		if (status_code != HttpStatus.SC_OK) {
 			// Non-200 codes pass through with the server's "error" text as the message.
 			m_cmsg.mEventCode = status_code;
 		}

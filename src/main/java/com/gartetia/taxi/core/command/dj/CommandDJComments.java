@@ -107,7 +107,7 @@ public class CommandDJComments extends CommandBase{
 		{
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if(code==200){
+			if(code==HttpStatus.SC_OK){
 				
 				// Each paging field is optional; an absent one leaves the box's default.
 				if(jsonObject.has("page"))
@@ -145,7 +145,7 @@ public class CommandDJComments extends CommandBase{
 			
 		}
 		// The server's code is passed through.
-		if(code!=200){
+		if(code!=HttpStatus.SC_OK){
 			m_cmsg.mEventCode =  code;
 		}
 		

@@ -124,7 +124,7 @@ public class CommandDJConfig extends CommandBase {
 		if (jsonObject != null) {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 
 				// The raw reply is kept in the box so it can be stored and later passed to
 				// exceteCache.
@@ -278,7 +278,7 @@ public class CommandDJConfig extends CommandBase {
 		}
 		// Any server code other than 200 is passed through unchanged, e.g. a reply code of 500
 		// becomes mEventCode 500.
-		if (code != 200)
+		if (code != HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 

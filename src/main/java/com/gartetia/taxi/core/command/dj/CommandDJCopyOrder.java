@@ -110,14 +110,14 @@ public class CommandDJCopyOrder extends CommandBase {
 			code = jsonObject.getInt("code");
 			m_cmsg.mEventCode = code;
 			m_cmsg.mEventMsg = jsonObject.getString("error");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 				m_cmsg.mEventObject = box_data;
 			} else {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

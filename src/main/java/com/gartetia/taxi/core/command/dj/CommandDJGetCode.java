@@ -113,11 +113,11 @@ public class CommandDJGetCode extends CommandBase {
 		if (jsonObject != null) {
 			code = jsonObject.getInt("code");
 			m_cmsg.mEventMsg = jsonObject.getString("error");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -107,7 +107,7 @@ public class CommandDJGetCoupons extends CommandBase {
 			code = jsonObject.getInt("code");
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// Code 200 is set before the coupons are parsed. If one coupon fails to parse, the
 				// exception reaches excute, which overwrites this with 7003 and leaves no event
 				// object.
@@ -139,7 +139,7 @@ public class CommandDJGetCoupons extends CommandBase {
 				m_cmsg.mEventObject = data_box;
 			}
 		}
-		if (code != 200)
+		if (code != HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 }

@@ -117,7 +117,7 @@ public class CommandDJGetFamily extends CommandBase {
             }
             status_code = jsonObject.getInt("code");
             m_cmsg.mEventCode = status_code;
-            if (status_code == 200) {
+            if (status_code == HttpStatus.SC_OK) {
                 if (jsonObject.has("family")) {
                     data_box.mPartner = new CEDJPartner();
                     // The partner reads the whole response object; "family" is only tested for
@@ -128,7 +128,7 @@ public class CommandDJGetFamily extends CommandBase {
             }
         }
         // 判断状态码如果不为200处理数据
-        if (status_code != 200) {
+        if (status_code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = status_code;
         }
     }

@@ -109,7 +109,7 @@ public class CommandDJGetText  extends CommandBase {
             // reports 7003.
             m_cmsg.mEventMsg = jsonObject.getString("error");
             status_code = jsonObject.getInt("code");
-            if (status_code == 200) {
+            if (status_code == HttpStatus.SC_OK) {
                 // Raw response text; exceteCache blanks it afterwards, so only network results
                 // carry it.
                 data_box.mJson = js;
@@ -127,7 +127,7 @@ public class CommandDJGetText  extends CommandBase {
             }
         }
         // 判断状态码如果不为200处理数据
-        if (status_code != 200) {
+        if (status_code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = status_code;
         }
     }

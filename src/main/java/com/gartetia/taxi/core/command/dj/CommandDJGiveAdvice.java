@@ -109,7 +109,7 @@ public class CommandDJGiveAdvice extends CommandBase {
             // "error" is required here; a missing key throws and excute reports 7003.
             m_cmsg.mEventMsg = jsonObject.getString("error");
             status_code = jsonObject.getInt("code");
-            if (status_code == 200) {
+            if (status_code == HttpStatus.SC_OK) {
                 // On success mEventMsg keeps whatever text the server sent in "error".
                 m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             } else {
@@ -117,7 +117,7 @@ public class CommandDJGiveAdvice extends CommandBase {
             }
         }
         // 判断状态码如果不为200处理数据
-        if (status_code != 200) {
+        if (status_code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = status_code;
         }
     }

@@ -111,7 +111,7 @@ public class CommandDJGrabOrder extends CommandBase {
             status_code = jsonObject.getInt("code");
             m_cmsg.mEventMsg = jsonObject.getString("error");
             m_cmsg.mEventCode = status_code;
-            if (status_code == 200) {
+            if (status_code == HttpStatus.SC_OK) {
                 // Driver status is parsed from the whole response on every 200, but it only
                 // reaches the listener when "order" is present.
                 box_data.mDriverStatus = new CEDriverStatus();
@@ -145,7 +145,7 @@ public class CommandDJGrabOrder extends CommandBase {
             }
         }
         // 判断状态码如果不为200处理数据
-        if (status_code != 200) {
+        if (status_code != HttpStatus.SC_OK) {
             // Non-200 codes pass through with the server's "error" text as the message.
             m_cmsg.mEventCode = status_code;
         }

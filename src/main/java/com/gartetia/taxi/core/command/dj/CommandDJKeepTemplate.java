@@ -118,7 +118,7 @@ public class CommandDJKeepTemplate extends CommandBase {
             // A missing or non-integer "code" throws, and excute reports 7003.
             status_code = jsonObject.getInt("code");
             m_cmsg.mEventCode = status_code;
-            if (status_code == 200) {
+            if (status_code == HttpStatus.SC_OK) {
                 if (jsonObject.has("user")) {
                     data_box.mUser = new CEDJUser();
                     JSONObject userObject = jsonObject.getJSONObject("user");
@@ -134,7 +134,7 @@ public class CommandDJKeepTemplate extends CommandBase {
             }
         }
         // 判断状态码如果不为200处理数据
-        if (status_code != 200) {
+        if (status_code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = status_code;
         }
     }

@@ -125,7 +125,7 @@ public class CommandDJLogout extends CommandBase {
 			ret = json.getInt("code");
 			m_cmsg.mEventCode = ret;
 			m_cmsg.mEventMsg = json.getString("error");
-			if (ret == 200)
+			if (ret == HttpStatus.SC_OK)
 			{
 				// Logout carries no payload, so success delivers an empty data box.
 				m_cmsg.mEventObject = box_data;
@@ -138,7 +138,7 @@ public class CommandDJLogout extends CommandBase {
 			
 		}
 		
-		if (ret != 200)
+		if (ret != HttpStatus.SC_OK)
 		{
 			m_cmsg.mEventCode = ret;
 		}

@@ -158,7 +158,7 @@ public class CommandDJOrder extends CommandBase {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			JSONObject obj = null;
 			CEDJDataBox data_box = new CEDJDataBox();
-			if (ret == 200)
+			if (ret == HttpStatus.SC_OK)
 			{
 				data_box.mUserOrder = new CEDJOrderInfo();
 				
@@ -199,7 +199,7 @@ public class CommandDJOrder extends CommandBase {
 			
 		}
 		
-		if (ret != 200)
+		if (ret != HttpStatus.SC_OK)
 		{
 			m_cmsg.mEventCode = ret;
 		}

@@ -130,13 +130,13 @@ public class CommandDJOrderComment extends CommandBase {
 			ret = jsonObject.getInt("code");
 			
 			m_cmsg.mEventCode = ret;
-			if (ret == 200)
+			if (ret == HttpStatus.SC_OK)
 			{
 				// On success the server's text is replaced with a fixed confirmation message.
 				m_cmsg.mEventMsg = "提交成功";
 			}
 		}
-		if (ret != 200)
+		if (ret != HttpStatus.SC_OK)
 		{
 			m_cmsg.mEventCode = ret;
 		}

@@ -145,7 +145,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 			// code is 200.
 			m_cmsg.mEventMsg = json.getString("error");
 			ret = json.getInt("code");
-			if (ret == 200)
+			if (ret == HttpStatus.SC_OK)
 			{
 				if (json.has("total_page"))
 					m_cmsg.jsonStr = "" + json.getLong("total_page");
@@ -173,7 +173,7 @@ public class CommandDJParkingEvaluate extends CommandBase {
 			
 		}
 		
-		if (ret != 200)
+		if (ret != HttpStatus.SC_OK)
 		{
 			m_cmsg.mEventCode = ret;
 			// Server-reported failures also get the action box, matching the transport failure

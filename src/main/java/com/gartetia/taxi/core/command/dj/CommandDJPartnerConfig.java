@@ -123,7 +123,7 @@ public class CommandDJPartnerConfig extends CommandBase
             // The server's "error" text is kept even when the call succeeds.
             m_cmsg.mEventMsg = jsonObject.getString("error");
             code = jsonObject.getInt("code");
-            if (code == 200)
+            if (code == HttpStatus.SC_OK)
             {
                 box_data.mPartnerConfig = new CEDJPartnerConfig();
                 // The config is read from the whole top-level object, not from a nested field.
@@ -136,7 +136,7 @@ public class CommandDJPartnerConfig extends CommandBase
         }
         // Non-200 server codes pass through unchanged. For example, a body with "code": 403
         // delivers mEventCode 403 and no event object.
-        if (code != 200)
+        if (code != HttpStatus.SC_OK)
         {
             m_cmsg.mEventCode = code;
         }

@@ -122,7 +122,7 @@ public class CommandDJPartnerGeo extends CommandBase
             // The server message is taken before checking the code, so success keeps it too.
             m_cmsg.mEventMsg = jsonObject.getString("error");
             code = jsonObject.getInt("code");
-            if (code == 200)
+            if (code == HttpStatus.SC_OK)
             {
                 box_data.mPartnerGeo = new CEDJPartnerGeo();
                 // The geo entity parses the entire top-level object.
@@ -134,7 +134,7 @@ public class CommandDJPartnerGeo extends CommandBase
                 m_cmsg.mEventMsg = jsonObject.getString("error");
         }
         // Any code other than 200 is forwarded as is, with no event object attached.
-        if (code != 200)
+        if (code != HttpStatus.SC_OK)
         {
             m_cmsg.mEventCode = code;
         }

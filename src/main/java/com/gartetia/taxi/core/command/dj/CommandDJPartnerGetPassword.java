@@ -115,7 +115,7 @@ public class CommandDJPartnerGetPassword extends CommandBase
         {
             m_cmsg.mEventMsg = jsonObject.getString("error");
             code = jsonObject.getInt("code");
-            if (code == 200)
+            if (code == HttpStatus.SC_OK)
             {
                 m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             }
@@ -123,7 +123,7 @@ public class CommandDJPartnerGetPassword extends CommandBase
                 m_cmsg.mEventMsg = jsonObject.getString("error");
         }
         // A non-200 server code is passed to the listener unchanged.
-        if (code != 200)
+        if (code != HttpStatus.SC_OK)
         {
             m_cmsg.mEventCode = code;
         }

@@ -122,7 +122,7 @@ public class CommandDJPartnerInfo extends CommandBase
             // carries it.
             m_cmsg.mEventMsg = jsonObject.getString("error");
             code = jsonObject.getInt("code");
-            if (code == 200)
+            if (code == HttpStatus.SC_OK)
             {
                 box_data.partnerInfo = new CEDJPartnerInfo();
                 // Info is built from the complete top-level object, not a nested one.
@@ -134,7 +134,7 @@ public class CommandDJPartnerInfo extends CommandBase
                 m_cmsg.mEventMsg = jsonObject.getString("error");
         }
         // Server codes other than 200 reach the listener as they are, with no event object.
-        if (code != 200)
+        if (code != HttpStatus.SC_OK)
         {
             m_cmsg.mEventCode = code;
         }

@@ -123,7 +123,7 @@ public class CommandDJPartnerLogin extends CommandBase
         {
             m_cmsg.mEventMsg = jsonObject.getString("error");
             code = jsonObject.getInt("code");
-            if (code == 200)
+            if (code == HttpStatus.SC_OK)
             {
                 CEDJPartner partner_data = new CEDJPartner();
                 JSONObject dataObject = jsonObject.getJSONObject("partner");
@@ -169,7 +169,7 @@ public class CommandDJPartnerLogin extends CommandBase
                 m_cmsg.mEventMsg = jsonObject.getString("error");
         }
         // Every code except 200 reaches the listener as received, including 8008 and 8009.
-        if (code != 200)
+        if (code != HttpStatus.SC_OK)
         {
             m_cmsg.mEventCode = code;
         }

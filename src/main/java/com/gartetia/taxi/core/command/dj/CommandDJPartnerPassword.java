@@ -109,7 +109,7 @@ public class CommandDJPartnerPassword extends CommandBase{
 	    	// getString throws when "error" is absent, so even a 200 response must carry it.
 	    	m_cmsg.mEventMsg = jsonObject.getString("error");
 	    	code = jsonObject.getInt("code");
-	    	if(code==200){
+	    	if(code==HttpStatus.SC_OK){
 
 	    		CEDJPartner partner_data = new CEDJPartner();
 
@@ -129,7 +129,7 @@ public class CommandDJPartnerPassword extends CommandBase{
 	    	
 	    }
 	    // Any server code other than 200 becomes the event code unchanged.
-	    if(code!=200){
+	    if(code!=HttpStatus.SC_OK){
 	    	m_cmsg.mEventCode =  code;
 	    }
 	    

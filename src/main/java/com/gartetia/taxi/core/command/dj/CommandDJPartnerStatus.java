@@ -112,7 +112,7 @@ public class CommandDJPartnerStatus extends CommandBase{
 	    	// getString throws if "error" is missing, so the response needs it even on success.
 	    	m_cmsg.mEventMsg = jsonObject.getString("error");
 	    	code = jsonObject.getInt("code");
-	    	if(code==200){
+	    	if(code==HttpStatus.SC_OK){
 		 		m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 		    	box_data.mDriverStatus = new CEDriverStatus();
 		    	// The status fields are read from the top-level object, not from a nested one.
@@ -127,7 +127,7 @@ public class CommandDJPartnerStatus extends CommandBase{
 	    }
 	    // The server code replaces the event code. For codes other than 8009, no object is
 	    // attached here.
-	    if(code!=200){
+	    if(code!=HttpStatus.SC_OK){
 	    	m_cmsg.mEventCode =  code;
 	    	// the driver status is still delivered for code 8009
 	    	if(m_cmsg.mEventCode == 8009){

@@ -132,7 +132,7 @@ public class CommandDJPartnerView extends CommandBase{
 	    {
 	    	m_cmsg.mEventMsg = jsonObject.getString("error");
 	    	code = jsonObject.getInt("code");
-	    	if(code==200){
+	    	if(code==HttpStatus.SC_OK){
 	    		
 	    		// Each paging field is optional; an absent one leaves the box's default.
 	    		if(jsonObject.has("page"))
@@ -223,7 +223,7 @@ public class CommandDJPartnerView extends CommandBase{
 	    	
 	    }
 	    // A non-200 code discards the partly built box in favour of the action-only one.
-	    if(code!=200){
+	    if(code!=HttpStatus.SC_OK){
 	    	m_cmsg.mEventCode =  code;
 	    	m_cmsg.mEventObject = this.getObjectWithType();
 	    }

@@ -122,7 +122,7 @@ public class CommandDJPartnerViewDetail extends CommandBase{
 	    {
 	    	m_cmsg.mEventMsg = jsonObject.getString("error");
 	    	code = jsonObject.getInt("code");
-	    	if(code==200){
+	    	if(code==HttpStatus.SC_OK){
 	    		// Without an "order" key, success still delivers this object with mOrder not
 	    		// filled from JSON.
 	    		CEDJOrderInfo data = new CEDJOrderInfo();
@@ -140,7 +140,7 @@ public class CommandDJPartnerViewDetail extends CommandBase{
 	    	
 	    }
 	    // The server code replaces the event code, and the action-only box replaces any object.
-	    if(code!=200){
+	    if(code!=HttpStatus.SC_OK){
 	    	m_cmsg.mEventCode =  code;
 	    	m_cmsg.mEventObject = this.getObjectWithType();
 	    }

@@ -127,7 +127,7 @@ public class CommandDJPickup extends CommandBase{
 		if (jsonCs != null){
 			m_cmsg.mEventMsg = jsonCs.getString("error");
 			code = jsonCs.getInt("code");
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				box_data.mPartnerConfig = new CEDJPartnerConfig();
 				box_data.mPartnerConfig.initWithJson(jsonCs);
 				m_cmsg.mEventObject = box_data;
@@ -139,7 +139,7 @@ public class CommandDJPickup extends CommandBase{
 		}
 		
 		// This covers the non-200 branch, where the server's code replaces the 8001 placeholder.
-		if(code != 200){
+		if(code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -122,7 +122,7 @@ public class CommandDJPriceTemplate extends CommandBase{
 			m_cmsg.mEventCode = code;
 			m_cmsg.mEventMsg = jsonCs.getString("error");
 
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				m_cmsg.mEventCode = code;
 				// optString returns "" for an absent key, so a 200 without template_id still
 				// succeeds, with an empty id.
@@ -134,7 +134,7 @@ public class CommandDJPriceTemplate extends CommandBase{
 			}
 		}
 		
-		if(code != 200){
+		if(code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -117,7 +117,7 @@ public class CommandDJPrices extends CommandBase{
 			int code = jsonCs.getInt("code");
 			m_cmsg.mEventCode = code;
 			m_cmsg.mEventMsg = jsonCs.getString("error");
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				CEDJPrices prices = new CEDJPrices();
 				// getJSONObject throws if "prices" is absent or not an object. The catch then
 				// replaces the 200 already stored with 7003.

@@ -117,7 +117,7 @@ public class CommandDJPushCancel extends CommandBase{
 		if (jsonCs != null){
 			m_cmsg.mEventMsg = jsonCs.getString("error");
 			code = jsonCs.getInt("code");
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				m_cmsg.mEventCode = code;
 			}
 			else{
@@ -126,7 +126,7 @@ public class CommandDJPushCancel extends CommandBase{
 		}
 		
 		// A non-200 application code from the server is passed through as the event code.
-		if(code != 200){
+		if(code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -115,7 +115,7 @@ public class CommandDJPushReceive extends CommandBase{
 		if (jsonCs != null){
 			m_cmsg.mEventMsg = jsonCs.getString("error");
 			code = jsonCs.getInt("code");
-			if(code == 200){
+			if(code == HttpStatus.SC_OK){
 				// This is set explicitly so a 200 delivers no payload.
 				m_cmsg.mEventObject = null;
 				m_cmsg.mEventCode = code;
@@ -126,7 +126,7 @@ public class CommandDJPushReceive extends CommandBase{
 		}
 		
 		// Non-200 codes from the JSON body are forwarded as they are.
-		if(code != 200){
+		if(code != HttpStatus.SC_OK){
 			m_cmsg.mEventCode = code;
 		}
 	}

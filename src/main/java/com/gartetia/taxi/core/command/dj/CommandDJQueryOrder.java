@@ -124,7 +124,7 @@ public class CommandDJQueryOrder extends CommandBase{
     		m_cmsg.mEventMsg =json.getString("error");
     		
     		CEDJDataBox data_box = new CEDJDataBox();
-    		if(code==200){
+    		if(code==HttpStatus.SC_OK){
    			 	data_box.mPrimeOrderList = new ArrayList<CEDJOrderInfo>();
     			// getString also returns a JSON array as its text, so "orders" may arrive as an
     			// array or as an encoded string. An empty string leaves an empty list, not a null
@@ -161,7 +161,7 @@ public class CommandDJQueryOrder extends CommandBase{
     		}	
 	       
         }
-        if(code!=200)
+        if(code!=HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 }

@@ -144,7 +144,7 @@ public class CommandDJReOrder extends CommandBase{
     		m_cmsg.mEventMsg =json.getString("error");
     		
     		CEDJDataBox data_box = new CEDJDataBox();
-    		if(code==200){
+    		if(code==HttpStatus.SC_OK){
     			 data_box.mUserOrder = new CEDJOrderInfo();
     			 if(json.has("order")){ 
     				 // getJSONObject throws when the value is not an object, for example a string
@@ -172,7 +172,7 @@ public class CommandDJReOrder extends CommandBase{
     		}	
 	       
         }
-        if(code!=200)
+        if(code!=HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 }

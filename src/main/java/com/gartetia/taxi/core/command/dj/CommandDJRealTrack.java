@@ -115,7 +115,7 @@ public class CommandDJRealTrack extends CommandBase{
         	m_cmsg.mEventCode = code;
     		m_cmsg.mEventMsg =json.getString("error");
     		
-    		if(code==200){
+    		if(code==HttpStatus.SC_OK){
     			m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
     	         m_cmsg.mEventObject = box_data;
     		}
@@ -124,7 +124,7 @@ public class CommandDJRealTrack extends CommandBase{
     		}	
 	       
         }
-        if(code!=200)
+        if(code!=HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 }

@@ -117,7 +117,7 @@ public class CommandDJReferPrice extends CommandBase{
 	         // The box is attached whatever the code, so listeners must check mEventCode before
 	         // using mReferPrice.
 	         m_cmsg.mEventObject = data_box;
-        	 if(code==200){
+        	 if(code==HttpStatus.SC_OK){
         	    if(json.has("price")){ 
         		 // The price stays as the server's text and is not parsed as a number. A missing
         		 // "price" leaves mReferPrice unset.
@@ -125,7 +125,7 @@ public class CommandDJReferPrice extends CommandBase{
         	    }
 			 }
          }
-	     if(code!=200)
+	     if(code!=HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 }

@@ -117,7 +117,7 @@ public class CommandDJReplacePhone extends CommandBase{
         	 // A missing "code" throws, and excute reports 7003.
         	 code = json.getInt("code");
         	 m_cmsg.mEventCode = code;
-        	 if(code==200){
+        	 if(code==HttpStatus.SC_OK){
         	    // The event object is set only for code 200 with a "user" present. A 200 reply
         	    // without "user" reaches the listener with code 200 but no data box.
         	    if(json.has("user")){
@@ -129,7 +129,7 @@ public class CommandDJReplacePhone extends CommandBase{
         	    }
 			 }
          }
-	     if(code!=200)
+	     if(code!=HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 }

@@ -115,7 +115,7 @@ public class CommandDJStationSpaces extends CommandBase {
 			
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			ec = jsonObject.getInt("code");
-			if (ec == 200) {
+			if (ec == HttpStatus.SC_OK) {
 				CEStationSpaces stationSpaces = new CEStationSpaces();
 				// optJSONObject yields null when "spaces" is absent or is not an object.
 				stationSpaces.initWithJson(jsonObject.optJSONObject("spaces"));
@@ -128,7 +128,7 @@ public class CommandDJStationSpaces extends CommandBase {
 		}
 		// A non-200 server code is passed through. For example, {"code":401,...} gives mEventCode
 		// 401 and sets no mEventObject.
-		if (ec != 200) {
+		if (ec != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = ec;
 		}
 	}

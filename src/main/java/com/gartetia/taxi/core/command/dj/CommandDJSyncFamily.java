@@ -116,7 +116,7 @@ public class CommandDJSyncFamily extends CommandBase {
 			ec = jsonObject.getInt("code");
 			m_cmsg.mEventCode = ec;
 			
-			if (ec == 200) {
+			if (ec == HttpStatus.SC_OK) {
 				// A 200 reply without "family" still reports code 200, but mEventObject is left
 				// unset.
 				if(jsonObject.has("family")){
@@ -131,7 +131,7 @@ public class CommandDJSyncFamily extends CommandBase {
 		}
 		
 		// Non-200 server codes reach the listener as they are.
-		if(ec != 200)
+		if(ec != HttpStatus.SC_OK)
 			m_cmsg.mEventCode = ec;
 	}
 }

@@ -122,7 +122,7 @@ public class CommandDJUpdateConfig extends CommandBase {
 			// 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			ec = jsonObject.getInt("code");
-			if (ec == 200) {
+			if (ec == HttpStatus.SC_OK) {
 				box_data.mPartnerConfig = new CEDJPartnerConfig();
 				// The config is read from the root of the reply, not from a nested object.
 				box_data.mPartnerConfig.initWithJson(jsonObject);
@@ -134,7 +134,7 @@ public class CommandDJUpdateConfig extends CommandBase {
 			}
 		}
 		// Non-200 server codes pass through unchanged, and mEventObject stays unset.
-		if (ec != 200) {
+		if (ec != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = ec;
 		}
 	}

@@ -119,7 +119,7 @@ public class CommandDJUpdateOrder extends CommandBase {
 		if (jsonObject != null) {						
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			ec = jsonObject.getInt("code");
-			if (ec == 200) {
+			if (ec == HttpStatus.SC_OK) {
 				box_data.mDriverStatus = new CEDriverStatus();
 				// The driver status is built from the root of the reply.
 				box_data.mDriverStatus.initWithJson(jsonObject);
@@ -131,7 +131,7 @@ public class CommandDJUpdateOrder extends CommandBase {
 			}
 		}
 		// The server's code is passed through, so 403 stays 403 and no mEventObject is set.
-		if (ec != 200) {
+		if (ec != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = ec;
 		}
 	}

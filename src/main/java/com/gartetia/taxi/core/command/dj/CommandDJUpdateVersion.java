@@ -115,7 +115,7 @@ public class CommandDJUpdateVersion extends CommandBase {
 		if (jsonObject != null) {						
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			ec = jsonObject.getInt("code");
-			if (ec == 200) {
+			if (ec == HttpStatus.SC_OK) {
 				box_data.mPartnerConfig = new CEDJPartnerConfig();
 				// Filled from the root of the reply, into the same CEDJPartnerConfig type the
 				// config command uses.
@@ -128,7 +128,7 @@ public class CommandDJUpdateVersion extends CommandBase {
 			}
 		}
 		// Server failure codes reach the listener unchanged, with no mEventObject set.
-		if (ec != 200) {
+		if (ec != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = ec;
 		}
 	}

@@ -111,14 +111,14 @@ public class CommandDJUserContact extends CommandBase {
 			// "error" is required here; a missing key throws and excute reports 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			status_code = jsonObject.getInt("code");
-			if (status_code == 200) {
+			if (status_code == HttpStatus.SC_OK) {
 				// On success mEventMsg keeps whatever text the server sent in "error".
 				m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
 			} else {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (status_code != 200) {
+		if (status_code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = status_code;
 		}
 	}

@@ -108,7 +108,7 @@ public class CommandDJUserFaq extends CommandBase {
 			code = jsonObject.getInt("code");
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// Code 200 is set before the FAQ entries are parsed. If one entry fails to parse,
 				// the exception reaches excute, which overwrites this with 7003 and leaves no event
 				// object.
@@ -140,7 +140,7 @@ public class CommandDJUserFaq extends CommandBase {
 				m_cmsg.mEventObject = data_box;
 			}
 		}
-		if (code != 200)
+		if (code != HttpStatus.SC_OK)
 			m_cmsg.mEventCode = code;
 	}
 }

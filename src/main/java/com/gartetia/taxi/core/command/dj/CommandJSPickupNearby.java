@@ -129,7 +129,7 @@ public class CommandJSPickupNearby extends CommandBase {
 			ret = json.getInt("code");
 			m_cmsg.mEventCode = ret;
 			m_cmsg.mEventMsg = json.getString("error");
-			if (ret == 200)
+			if (ret == HttpStatus.SC_OK)
 			{
 				ArrayList<CEDJPartner> arrTaxi = new ArrayList<CEDJPartner>();
 				// "partner" is read as a string and parsed again as an array. A missing key throws
@@ -163,7 +163,7 @@ public class CommandJSPickupNearby extends CommandBase {
 			
 		}
 		
-		if (ret != 200)
+		if (ret != HttpStatus.SC_OK)
 		{
 			m_cmsg.mEventCode = ret;
 		}

@@ -147,7 +147,7 @@ public class CommandLMEdit_Customer extends CommandBase {
             // absent. The message comes from error even on success.
             m_cmsg.mEventMsg = root_obj.getString("error");
             code = root_obj.getInt("code");
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 ArrayList<CEDJCustomer> arrOrder = new ArrayList<CEDJCustomer>();
                 if (root_obj.has("page")) {
                     data_box.mPage = root_obj.getLong("page");
@@ -184,7 +184,7 @@ public class CommandLMEdit_Customer extends CommandBase {
         }
         // Any server code other than 200 becomes the event code, paired with the action-only
         // payload.
-        if (code != 200) {
+        if (code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = code;
             m_cmsg.mEventObject = getObjectWithType();
         }

@@ -149,7 +149,7 @@ public class CommandLMOrderList extends CommandBase {
             // even on success.
             m_cmsg.mEventMsg = root_obj.getString("error");
             code = root_obj.getInt("code");
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 ArrayList<CEDJOrderInfo> arrOrder = null;
                 if (root_obj.has("page")) {
                     data_box.mPage = root_obj.getLong("page");
@@ -207,7 +207,7 @@ public class CommandLMOrderList extends CommandBase {
             }
         }
         // A non-200 server code is passed through as the event code.
-        if (code != 200) {
+        if (code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = code;
             m_cmsg.mEventObject = getObjectWithType();
         }

@@ -129,7 +129,7 @@ public class CommandOrderCoupon extends CommandBase {
             // not set jsonStr.
             m_cmsg.mEventMsg = root_obj.getString("error");
             code = root_obj.getInt("code");
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 m_cmsg.mEventObject = data_box;
                 m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
             } else {
@@ -137,7 +137,7 @@ public class CommandOrderCoupon extends CommandBase {
             }
         }
         // A non-200 server code becomes the event code, paired with the action-only payload.
-        if (code != 200) {
+        if (code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = code;
             m_cmsg.mEventObject = getObjectWithType();
         }

@@ -115,7 +115,7 @@ public class CommandShangjiaTypes extends CommandBase {
             // code is read before error, and both are required.
             code = obj.getInt("code");
             m_cmsg.mEventMsg = obj.getString("error");
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 // 200 is set before types is parsed. If types is missing or malformed, the
                 // exception caught in excute replaces it with 7003.
                 m_cmsg.mEventCode = CoreMsgCode.K_CMC_OK;
@@ -138,7 +138,7 @@ public class CommandShangjiaTypes extends CommandBase {
             }
         }
         // A non-200 server code is passed through as the event code, and no payload is attached.
-        if (code != 200) {
+        if (code != HttpStatus.SC_OK) {
             m_cmsg.mEventCode = code;
         }
     }

@@ -106,14 +106,14 @@ public class CommandTime extends CommandBase {
 			// 7003 even when code is 200.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			m_cmsg.mEventCode = code;
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// optLong yields 0 when "time" is missing or not a number.
 				m_cmsg.time = jsonObject.optLong("time");
 			} else {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -104,7 +104,7 @@ public class CommandUploadImgs extends CommandBase {
 			// is 200.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// With code 200 but no "order" key, mEventCode stays at its initial 8001 and no
 				// object is attached.
 				if (jsonObject.has("order")) {
@@ -139,7 +139,7 @@ public class CommandUploadImgs extends CommandBase {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -120,7 +120,7 @@ public class CommandYZPartnerView extends CommandBase {
 		if (jsonObject != null) {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// Built even when "order" is absent, so a 200 reply always delivers a
 				// CEYZOrderInfo, filled from JSON only if "order" is present.
 				CEYZOrderInfo data = new CEYZOrderInfo();
@@ -135,7 +135,7 @@ public class CommandYZPartnerView extends CommandBase {
 				m_cmsg.mEventMsg = jsonObject.getString("error");
 			}
 		}
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}

@@ -114,7 +114,7 @@ public class CommandTYUserDiary extends CommandBase{
 		if(null != data){
 			m_cmsg.mEventMsg = data.getString("error");
 			errorCode = data.getInt("code");
-			if( errorCode == 200){
+			if( errorCode == HttpStatus.SC_OK){
 
 				m_cmsg.mEventCode = errorCode;
 				// On success the list is always set. It is empty when "diary" is missing
@@ -137,7 +137,7 @@ public class CommandTYUserDiary extends CommandBase{
 				m_cmsg.mEventMsg = data.getString("error");
 			}
 		}
-		if(errorCode!=200){
+		if(errorCode!=HttpStatus.SC_OK){
 			m_cmsg.mEventCode = errorCode;
 		}
 		

@@ -109,7 +109,7 @@ public class CommandTYUserUpdate extends CommandBase {
 			// Taken from the reply on every code, so the listener sees the server's text for
 			// success and failure alike; a missing key throws and gives 7003.
 			m_cmsg.mEventMsg = jsonObject.getString("error");
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				CEDJDataBox data_box = new CEDJDataBox();
 				if (jsonObject.has("user")) {
 					data_box.mUser = new CEDJUser();
@@ -123,7 +123,7 @@ public class CommandTYUserUpdate extends CommandBase {
 			}
 		}
 		// Passes the server's own error code through to the listener.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			m_cmsg.mEventCode = code;
 		}
 	}
