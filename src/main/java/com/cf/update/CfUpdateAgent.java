@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import com.gartetia.taxi.core.CoreLayer;
 import com.gartetia.taxi.core.CoreMsg;
+import com.gartetia.taxi.core.CoreMsgCode;
 import com.gartetia.taxi.core.CoreMsgListener;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEVersionC;
@@ -130,7 +131,7 @@ public class CfUpdateAgent {
 
 			@Override
 			public void onCoreMsg(CoreMsg cmsg) {
-				if (cmsg.mEventCode == 200) {
+				if (cmsg.mEventCode == CoreMsgCode.K_CMC_OK) {
 					try {
 						CEDJDataBox dataBox = (CEDJDataBox) cmsg.mEventObject;
 					CEVersionC versionC = dataBox.mPartnerConfig.versionC;

@@ -24,7 +24,7 @@ public static String downloadFile(final Context context,final String f_url,final
 			conn.setReadTimeout(30 * 1000);
 			conn.setRequestProperty("Accept-Encoding", "identity");
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				InputStream is = conn.getInputStream();
 				
