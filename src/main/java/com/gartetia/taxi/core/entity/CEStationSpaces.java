@@ -36,7 +36,7 @@ public class CEStationSpaces implements Serializable {
 			throws JSONException, MalformedURLException, ParseException {
 		Iterator<String> it = jo.keys();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			ArrayList<String> spaceL = new ArrayList<String>();
 			JSONArray ja = jo.getJSONArray(key);
 			for (int i = 0; i < ja.length(); i++) {

@@ -149,19 +149,19 @@ public class CommandDJReOrder extends CommandBase{
     			 if(json.has("order")){ 
     				 // getJSONObject throws when the value is not an object, for example a string
     				 // or null, and excute reports that as 7003.
-    				 json_sub = (JSONObject) json.getJSONObject("order");
+    				 json_sub = json.getJSONObject("order");
     				 data_box.mUserOrder.mOrder.initWithJson(json_sub);
     			 }
     			 if(json.has("info")){ 
-    				 json_sub = (JSONObject) json.getJSONObject("info");
+    				 json_sub = json.getJSONObject("info");
     				 data_box.mUserOrder.mInfo.initWithJson(json_sub);
     			 }
     			 if(json.has("partner")){ 
-    				 json_sub = (JSONObject) json.getJSONObject("partner");
+    				 json_sub = json.getJSONObject("partner");
     				 data_box.mUserOrder.mPartner.initWithJson(json_sub);
     			 }
     			 if(json.has("user")){ 
-    				 json_sub = (JSONObject) json.getJSONObject("user");
+    				 json_sub = json.getJSONObject("user");
     				 data_box.mUserOrder.mUser.initWithJson(json_sub); 
     			 }
     	         // The data box is attached only for code 200.

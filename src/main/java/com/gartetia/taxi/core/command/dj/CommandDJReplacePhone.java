@@ -123,7 +123,7 @@ public class CommandDJReplacePhone extends CommandBase{
         	    if(json.has("user")){
         	    	data_box.mUser = new CEDJUser();
         			// A "user" value that is not an object throws, and excute reports 7003.
-        			json_sub = (JSONObject) json.getJSONObject("user");
+        			json_sub = json.getJSONObject("user");
         			data_box.mUser.initWithJson(json_sub);
         			m_cmsg.mEventObject = data_box;
         	    }
