@@ -163,7 +163,7 @@ public class CoreLayer {
 		// The map is passed on as the same object, not a copy. Later changes by the caller or by
 		// the command are visible to both sides. Null arguments are not checked here and reach the
 		// command unchanged.
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 		
 	}
 	
@@ -172,7 +172,7 @@ public class CoreLayer {
 		// Every command here is run through a method named excute. Only the two cache methods use
 		// exceteCache instead.
 		CommandCheckVersion cmd = new CommandCheckVersion();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 		
 	}
 
@@ -182,31 +182,31 @@ public class CoreLayer {
 	public void doGiveAdvice(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandGiveAdvice cmd = new CommandGiveAdvice();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doRecommendPartner(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandRecommendPartner cmd = new CommandRecommendPartner();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doRecommendUser(CoreMsgListener a_delegate, CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandRecommendUser cmd = new CommandRecommendUser();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doGetRule(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandGetRule cmd = new CommandGetRule();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doQueryCoupon(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandQueryCoupon cmd = new CommandQueryCoupon();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class CoreLayer {
 	public void doCashCoupon(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandCashCoupon cmd = new CommandCashCoupon();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class CoreLayer {
 	public void doGetCode(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandDJGetCode cmd = new CommandDJGetCode();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class CoreLayer {
 	public void doUserLogin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandUserLogin cmd = new CommandUserLogin();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -245,13 +245,13 @@ public class CoreLayer {
 	public void getNearbyTaxi(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandNearbyTaxi cmd = new CommandNearbyTaxi();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doOrderTaxi(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandOrderTaxi cmd = new CommandOrderTaxi();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class CoreLayer {
 	public void doQueryOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandQueryOrder cmd = new CommandQueryOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -270,37 +270,37 @@ public class CoreLayer {
 	public void doUpdateOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandUpdateOrder cmd = new CommandUpdateOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doUserEvaluate(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandUserEvaluate cmd = new CommandUserEvaluate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doPartnerLogin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandPartnerLogin cmd = new CommandPartnerLogin();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doPartnerRegister(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandPartnerRegister cmd = new CommandPartnerRegister();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doPartnerEdit(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandPartnerEdit cmd = new CommandPartnerEdit();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doPartnerStatus(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandDJPartnerStatus cmd = new CommandDJPartnerStatus();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class CoreLayer {
 	public void doGrabOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandGrabOrder cmd = new CommandGrabOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	/**
@@ -319,31 +319,31 @@ public class CoreLayer {
 	public void doPartnerPickup(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandPartnerPickup cmd = new CommandPartnerPickup();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doPartnerEvaluate(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandPartnerEvaluate cmd = new CommandPartnerEvaluate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doPartnerPassword(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandDJPartnerPassword cmd = new CommandDJPartnerPassword();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doPartnerGetPassword(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandPartnerGetPassword cmd = new CommandPartnerGetPassword();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doGrabGift(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandGrabGift cmd = new CommandGrabGift();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	/**
@@ -352,67 +352,67 @@ public class CoreLayer {
 	 */
 	public void doDJPartnerLogin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJPartnerLogin cmd = new CommandDJPartnerLogin();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJPartnerStatus(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJPartnerStatus cmd = new CommandDJPartnerStatus();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJGrabOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJGrabOrder cmd = new CommandDJGrabOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJUpdateOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJUpdateOrder cmd = new CommandDJUpdateOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJAddOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJAddOrder cmd = new CommandDJAddOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJCancelOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJCancelOrder cmd = new CommandDJCancelOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doDJCopyOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJCopyOrder cmd = new CommandDJCopyOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJRealTrack(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJRealTrack cmd = new CommandDJRealTrack();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJCheckOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJCheckOrder cmd = new CommandDJCheckOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJPartnerView(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJPartnerView cmd = new CommandDJPartnerView();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJPartnerPassword(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJPartnerPassword cmd = new CommandDJPartnerPassword();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJGetCode(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJGetCode cmd = new CommandDJGetCode();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJPartnerGetPassword(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJPartnerGetPassword cmd = new CommandDJPartnerGetPassword();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	/**
@@ -422,60 +422,60 @@ public class CoreLayer {
 	public void getDJNearby(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 
 		CommandDJNearby cmd = new CommandDJNearby();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 	public void doDJUserLogin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		// Runs the base-package CommandUserLogin, not a dj command.
 		CommandUserLogin cmd = new CommandUserLogin();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	public void doDJOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJOrder cmd = new CommandDJOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJReOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJReOrder cmd = new CommandDJReOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJQueryOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJQueryOrder cmd = new CommandDJQueryOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void getDJComments(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		CommandDJComments cmd = new CommandDJComments();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 	
 	public void doDJCashCoupon(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> fparms) {
 		// Runs the base-package CommandCashCoupon, not a dj command.
 		CommandCashCoupon cmd = new CommandCashCoupon();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, fparms);
+		cmd.excute(a_delegate, a_coredata, fparms);
 	}
 
 
 	public void doDJUser(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJUser cmd = new CommandDJUser();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJLogout(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJLogout cmd = new CommandDJLogout();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJGiveAdvice(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJGiveAdvice cmd = new CommandDJGiveAdvice();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJClientLog(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		// Runs CommandClientLog_PC from the core_pc package, not a dj command.
 		CommandClientLog_PC cmd = new CommandClientLog_PC();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class CoreLayer {
 	 */
 	public void doDJConfig(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJConfig cmd = new CommandDJConfig();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -494,52 +494,52 @@ public class CoreLayer {
 	 */
 	public void doDJConfigCache(CoreMsgListener a_delegate,CoreData a_coredata, String a_json) {
 		CommandDJConfig cmd = new CommandDJConfig();
-		cmd.exceteCache((CoreMsgListener) a_delegate, a_coredata, a_json);
+		cmd.exceteCache(a_delegate, a_coredata, a_json);
 	}
 	
 	public void doDJPushReceive(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPushReceive cmd = new CommandDJPushReceive();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJUpdateConfig(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJUpdateConfig cmd = new CommandDJUpdateConfig();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJPartnerConfig(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPartnerConfig cmd = new CommandDJPartnerConfig();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJGetFamily(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJGetFamily cmd = new CommandDJGetFamily();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJSyncFamily(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJSyncFamily cmd = new CommandDJSyncFamily();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doDJUserView(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandLMOrderList cmd = new CommandLMOrderList();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJReferPrice(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJReferPrice cmd = new CommandDJReferPrice();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJUserStatus(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJUserStatus cmd = new CommandDJUserStatus();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJUserFaq(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJUserFaq cmd = new CommandDJUserFaq();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -548,12 +548,12 @@ public class CoreLayer {
 	 */
 	public void doDJGetText(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJGetText cmd = new CommandDJGetText();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJUserEvaluate(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJOrderComment cmd = new CommandDJOrderComment();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -561,22 +561,22 @@ public class CoreLayer {
 	 */
 	public void doDJOrderCommentr(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJOrderComment cmd = new CommandDJOrderComment();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJCall(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJCall cmd = new CommandDJCall();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJPartnerGeo(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPartnerGeo cmd = new CommandDJPartnerGeo();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJPickup(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPickup cmd = new CommandDJPickup();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -585,28 +585,28 @@ public class CoreLayer {
 	 */
 	public void doDJGetTextCache(CoreMsgListener a_delegate,CoreData a_coredata, String a_json) {
 		CommandDJGetText cmd = new CommandDJGetText();
-		cmd.exceteCache((CoreMsgListener) a_delegate, a_coredata, a_json);
+		cmd.exceteCache(a_delegate, a_coredata, a_json);
 	}
 
 	public void doDJGetCoupons(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJGetCoupons cmd = new CommandDJGetCoupons();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJUserContact(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJUserContact cmd = new CommandDJUserContact();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJUserCancelOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		// Runs the base-package CommandUserCancelOrder, not a dj command.
 		CommandUserCancelOrder cmd = new CommandUserCancelOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJUserEdit(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandUserEdit cmd = new CommandUserEdit();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -615,17 +615,17 @@ public class CoreLayer {
 	 */
 	public void doJSPickupLogin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandJSPickupLogin cmd  = new CommandJSPickupLogin();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doJSPickupStatus(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandJSPickupStatus cmd = new CommandJSPickupStatus();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doJSPickupNearby(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandJSPickupNearby cmd = new CommandJSPickupNearby();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -634,7 +634,7 @@ public class CoreLayer {
 	 */
 	public void doJSNearbyTaxiPickup(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandJSNearbyTaxiPickup cmd = new CommandJSNearbyTaxiPickup();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -643,32 +643,32 @@ public class CoreLayer {
 	 */
 	public void doTYGetCode(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandTYGetCode cmd = new CommandTYGetCode();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doTYUserRegister(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandTYUserRegister cmd = new CommandTYUserRegister();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doTYUserUpdate(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandTYUserUpdate cmd = new CommandTYUserUpdate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doTYUserGlu(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandTYUserGlu cmd = new CommandTYUserGlu();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doTYGetGlu(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandTYGetGlu cmd = new CommandTYGetGlu();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doTYUserDiary(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandTYUserDiary cmd = new CommandTYUserDiary();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 	
 	/**
@@ -677,17 +677,17 @@ public class CoreLayer {
 	 */
 	public void doCostPrices(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandCostPrices cmd = new CommandCostPrices();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 
 	public void doOrderTrack(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandOrderTrack cmd = new CommandOrderTrack();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 	
 	public void doEditOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandEditOrder cmd = new CommandEditOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -695,7 +695,7 @@ public class CoreLayer {
 	 */
 	public void doGetCoupons(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJGetCoupons cmd = new CommandDJGetCoupons();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -704,27 +704,27 @@ public class CoreLayer {
 	 */
 	public void doUserCancelOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandUserCancelOrder cmd = new CommandUserCancelOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doGeo(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandGeo cmd = new CommandGeo();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doChatGroup(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandChatGroup cmd = new CommandChatGroup();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doImUser(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandImUser cmd = new CommandImUser();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doReadyGo(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandReadyGo cmd = new CommandReadyGo();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	/**
@@ -732,7 +732,7 @@ public class CoreLayer {
 	 */
 	public void doOrderCoupon(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandOrderCoupon cmd = new CommandOrderCoupon();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 
 	/**
@@ -740,12 +740,12 @@ public class CoreLayer {
 	 */
 	public void doGetText(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJGetText cmd = new CommandDJGetText();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 	
 	public void doDJPrices(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPrices cmd = new CommandDJPrices();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 	
 	/**
@@ -753,25 +753,25 @@ public class CoreLayer {
 	 */
 	public void doDJPushCancel(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPushCancel cmd = new CommandDJPushCancel();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 
 	//CrashLog
 	public void doCrashLog(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandCrashLog cmd = new CommandCrashLog();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	//Time
 	public void doTime(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		// CommandTime comes from the dj package, although the method name carries no DJ prefix.
 		CommandTime cmd = new CommandTime();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 	
 	public void doDJPartnerInfo(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPartnerInfo cmd = new CommandDJPartnerInfo();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}	
 	
 	/**
@@ -780,29 +780,29 @@ public class CoreLayer {
 	 */
 	public void doDJPartnerCheckin(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandPartnerCheckin cmd = new CommandPartnerCheckin();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doDJStationSpaces(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJStationSpaces cmd = new CommandDJStationSpaces();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	
 	public void doThrowOrder(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandThrowOrder cmd = new CommandThrowOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doUploadImgs(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		// CommandUploadImgs comes from the dj package, like several other unprefixed methods near
 		// here.
 		CommandUploadImgs cmd = new CommandUploadImgs();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doParkingStation(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandParkingStation cmd = new CommandParkingStation();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	/**
@@ -811,14 +811,14 @@ public class CoreLayer {
 	 */
 	public void doDJBridge(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandBridge cmd = new CommandBridge();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	/**
 	 * As with doDJBridge, the command is the base-package CommandUnionBridge, not a dj command.
 	 */
 	public void doDJUnionBridge(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandUnionBridge cmd = new CommandUnionBridge();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	/**
@@ -827,31 +827,31 @@ public class CoreLayer {
 	 */
 	public void doLMORDERLIST(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandLMOrderList cmd = new CommandLMOrderList();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 
 	public void doLMEditCustomer(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandLMEdit_Customer cmd = new CommandLMEdit_Customer();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	/**
 	 * This runs CommandUserEdit from the dj package, the same command that doDJUserEdit runs.
 	 */
 	public void doUserEdit(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandUserEdit cmd = new CommandUserEdit();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	/**
 	 * The method name has no DJ prefix, but the command it runs is CommandDJPriceTemplate.
 	 */
 	public void doPriceTemplate(CoreMsgListener a_delegate,CoreData a_coredata, HashMap<String, String> a_parms) {
 		CommandDJPriceTemplate cmd = new CommandDJPriceTemplate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 	}
 	public void doAgentOrder(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandAgentOrder cmd = new CommandAgentOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 		
 	}
 	
@@ -862,20 +862,20 @@ public class CoreLayer {
 	public void doPushOrder(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandPushOrder cmd = new CommandPushOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);
+		cmd.excute(a_delegate, a_coredata, a_parms);
 		
 	}
 	
 	public void doGetWeb(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandGetWeb cmd = new CommandGetWeb();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
 	public void doGetWXPay(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandGetWXPay cmd = new CommandGetWXPay();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
 
@@ -886,7 +886,7 @@ public class CoreLayer {
 	public void doReplePhone(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandDJReplacePhone cmd = new CommandDJReplacePhone();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 
 	/**
@@ -896,7 +896,7 @@ public class CoreLayer {
 	public void doKeepTemplate(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandDJKeepTemplate cmd = new CommandDJKeepTemplate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
 	/**
@@ -905,13 +905,13 @@ public class CoreLayer {
 	public void docheckonline(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandDJCheckLine cmd = new CommandDJCheckLine();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
 	public void doDJUpdateVersion(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandDJUpdateVersion cmd = new CommandDJUpdateVersion();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
 	public void doShangjiaTypes(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
@@ -919,7 +919,7 @@ public class CoreLayer {
 		// CommandShangjiaTypes comes from the dj package even though the method name has no DJ
 		// prefix.
 		CommandShangjiaTypes cmd = new CommandShangjiaTypes();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
 	/**
@@ -929,7 +929,7 @@ public class CoreLayer {
 	public void doGetWXPayOrder(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandGetWXOrderPay cmd = new CommandGetWXOrderPay();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
 	
@@ -937,64 +937,64 @@ public class CoreLayer {
 	public void doDJPartnerViewDetail(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandDJPartnerViewDetail cmd = new CommandDJPartnerViewDetail();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
 	
     public void doCheckYongJin(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandCheckYongJin cmd = new CommandCheckYongJin();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     public void doUserVerify(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandUserVerify cmd = new CommandUserVerify();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     
     public void doTemplateView(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandTemplateView cmd = new CommandTemplateView();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     public void doUpdateTemplate(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandUpdateTemplate cmd = new CommandUpdateTemplate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     public void doOrderPickup(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandOrderPickup cmd = new CommandOrderPickup();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     public void doDefaultTemplate(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandDefaultTemplate cmd = new CommandDefaultTemplate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     public void doVerifyOrder(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandVerifyOrder cmd = new CommandVerifyOrder();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}    
     
     
     public void doParkingManage(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandParkingManage cmd = new CommandParkingManage();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	} 
     
     
     public void doParkingSpace(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandParkingSpace cmd = new CommandParkingSpace();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}    
     
     /**
@@ -1004,7 +1004,7 @@ public class CoreLayer {
     public void doYZPartnerViewDetail(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandYZPartnerView cmd = new CommandYZPartnerView();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}    
     
     /**
@@ -1014,19 +1014,19 @@ public class CoreLayer {
     public void doParkingEvaluate(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandDJParkingEvaluate cmd = new CommandDJParkingEvaluate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}  
     
     public void doParkingEvaluateReply(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandParkingEvaluateReply cmd = new CommandParkingEvaluateReply();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     public void doParkingTypes(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandParkingTypes cmd = new CommandParkingTypes();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}  
     
     /**
@@ -1036,7 +1036,7 @@ public class CoreLayer {
     public void doYZParkingManage(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandParkingManageUpdate cmd = new CommandParkingManageUpdate();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     /**
@@ -1045,7 +1045,7 @@ public class CoreLayer {
     public void doOwneService(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandOwnerService cmd = new CommandOwnerService();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}  
     
 
@@ -1056,20 +1056,20 @@ public class CoreLayer {
     public void doParkingLot(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandParkingLot cmd = new CommandParkingLot();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}    
     
     public void doParkingCheck(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandParkingCheck cmd = new CommandParkingCheck();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}
     
     
     public void doAddParking(CoreMsgListener a_delegate, CoreData a_coredata,HashMap<String, String> a_parms) {
 
 		CommandAddParking cmd = new CommandAddParking();
-		cmd.excute((CoreMsgListener) a_delegate, a_coredata, a_parms);		
+		cmd.excute(a_delegate, a_coredata, a_parms);		
 	}  
     
     
