@@ -61,7 +61,7 @@ public class CommandAppSetup extends CommandBase {
 				Log.e(TAG, "result: " + result);
 				try {
 					parse(result);
-				} catch (Exception eMalform) {
+				} catch (Exception e) {
 					m_cmsg.mEventMsg = "\u670d\u52a1\u5668\u5f02\u5e38,\u9519\u8bef\u7801:7003";
 					m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_DATA;
 				}
@@ -72,7 +72,7 @@ public class CommandAppSetup extends CommandBase {
 			}
 
 			httpclient.getConnectionManager().shutdown();
-		} catch (Exception eMalform) {
+		} catch (Exception e) {
 
 			m_cmsg.mEventMsg = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25";
 			m_cmsg.mEventCode = CoreMsgCode.K_CMC_ERR_APP_NETWORK;

@@ -117,10 +117,10 @@ public class CommandGrabOrder extends CommandBase {
 		}
 	}
 
-	public void parse(final String a_senContent) throws JSONException,
+	public void parse(final String jsonString) throws JSONException,
 			MalformedURLException, ParseException {
 		int error_code = 0;
-		final JSONObject jsonObject = new JSONObject(a_senContent);
+		final JSONObject jsonObject = new JSONObject(jsonString);
 		if (null != jsonObject) {
 			// "error" is read even on success, so a reply without it fails parsing and becomes
 			// 7003.

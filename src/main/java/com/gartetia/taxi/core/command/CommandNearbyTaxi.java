@@ -111,10 +111,10 @@ public class CommandNearbyTaxi extends CommandBase {
 		}
 	}
 
-	public void parse(final String a_senContent) throws JSONException,
+	public void parse(final String jsonString) throws JSONException,
 			MalformedURLException, ParseException {
 		int error_code = 0;
-		final JSONObject jsonObject = new JSONObject(a_senContent);
+		final JSONObject jsonObject = new JSONObject(jsonString);
 		if (null != jsonObject) {
 			m_cmsg.mEventMsg = jsonObject.getString("error");
 			error_code = jsonObject.getInt("code");

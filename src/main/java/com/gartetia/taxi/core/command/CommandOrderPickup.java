@@ -122,10 +122,10 @@ public class CommandOrderPickup extends CommandBase {
 		}
 	}
 
-	public void parse(final String a_senContent) throws JSONException,
+	public void parse(final String jsonString) throws JSONException,
 			MalformedURLException, ParseException {
 		int error_code = 0;
-		final JSONObject jsonObject = new JSONObject(a_senContent);
+		final JSONObject jsonObject = new JSONObject(jsonString);
 		if (null != jsonObject) {
 			// "error" and "code" must both be present, otherwise parse throws and excute reports
 			// 7003.
