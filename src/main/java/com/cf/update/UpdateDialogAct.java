@@ -38,10 +38,10 @@ public class UpdateDialogAct extends Activity {
 		}
 		version = getIntent().getStringExtra("version");
 
-		TextView txtTitle = (TextView) findViewById(R.id.cf_update_title);
+		TextView txtTitle = findViewById(R.id.cf_update_title);
 		txtTitle.setText(title);
 
-		TextView txtContent = (TextView) findViewById(R.id.umeng_update_content);
+		TextView txtContent = findViewById(R.id.umeng_update_content);
 		txtContent.setText(Html.fromHtml(content));
 
 		findViewById(R.id.umeng_update_id_ok).setOnClickListener(clickListener);

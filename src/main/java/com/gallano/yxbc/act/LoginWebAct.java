@@ -60,7 +60,7 @@ public class LoginWebAct extends BaseAct {
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	public void initControls(){
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
 		webView.clearCache(true);
 		webSettings.setJavaScriptEnabled(true);

@@ -13,7 +13,7 @@ public class TitleHelper {
 	public static void initTitle(final Context context, View viewTitle,
 			String title, final int type) {
 
-		TextView txtTitle = (TextView) viewTitle.findViewById(R.id.title);
+		TextView txtTitle = viewTitle.findViewById(R.id.title);
 		txtTitle.setText(title);
 		viewTitle.findViewById(R.id.back).setOnClickListener(
 				new View.OnClickListener() {
